@@ -1,0 +1,59 @@
+package com.tellevan.stellarWiFi.activity.mine;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.tellevan.stellarWiFi.R;
+import com.tellevan.stellarWiFi.view.CommonTitleBar;
+import com.tellevan.stellarWiFi.view.CustomEditText;
+import com.tellevan.stellarWiFi.view.LoadingTextView;
+
+public class ChangeUserNicknameActivity_ViewBinding implements Unbinder {
+  private ChangeUserNicknameActivity target;
+
+  private View mDetermineView;
+
+  @UiThread
+  public ChangeUserNicknameActivity_ViewBinding(ChangeUserNicknameActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ChangeUserNicknameActivity_ViewBinding(final ChangeUserNicknameActivity target,
+      View source) {
+    this.target = target;
+
+    View view;
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleBar'", CommonTitleBar.class);
+    target.mNickName = Utils.findRequiredViewAsType(source, R.id.ce_user_nick_name, "field 'mNickName'", CustomEditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_determine, "field 'mDetermine' and method 'onDetermineClicked'");
+    target.mDetermine = Utils.castView(view, R.id.tv_determine, "field 'mDetermine'", LoadingTextView.class);
+    mDetermineView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onDetermineClicked();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ChangeUserNicknameActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitleBar = null;
+    target.mNickName = null;
+    target.mDetermine = null;
+
+    mDetermineView.setOnClickListener(null);
+    mDetermineView = null;
+  }
+}

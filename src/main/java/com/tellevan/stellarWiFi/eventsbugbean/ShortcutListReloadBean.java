@@ -1,0 +1,7 @@
+package com.tellevan.stellarWiFi.eventsbugbean;
+
+/**
+ * Has no fields; its type alone carries the whole message.
+ */
+public final class ShortcutListReloadBean {
+}

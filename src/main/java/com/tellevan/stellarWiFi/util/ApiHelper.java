@@ -293,7 +293,7 @@ public class ApiHelper {
                     return chain.proceed(originRequest);
                 }
                 catch (IOException ex) {
-                    StellarApplication app = StellarApplication.getInstance();
+                    StellarApplication app = (StellarApplication) StellarApplication.getInstance();
                     if (!NetUtils.isNetworkAvailable(app)){
                         L.d("网络不可用");
                         // With no network, timeouts and unknown hosts fail at once, while other

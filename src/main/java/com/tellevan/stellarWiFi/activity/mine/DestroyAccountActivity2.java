@@ -73,7 +73,7 @@ public class DestroyAccountActivity2 extends BaseActivity {
         });
 
         mVerify.setVerifyClickListener(() -> {
-            getVerifyCode();
+            return getVerifyCode();
         });
     }
 

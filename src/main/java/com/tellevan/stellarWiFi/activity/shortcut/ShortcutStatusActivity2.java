@@ -323,7 +323,7 @@ public class ShortcutStatusActivity2 extends BaseActivity implements OnDevicePro
                             return resultData;
                         }).toObservable();
             }
-        }).map(ResultData::isOk).collectInto(new ArrayList<>(), ArrayList::add).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
+        }).map(ResultData::isOk).collectInto(new ArrayList<Boolean>(), ArrayList::add).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
             // Loading stops on both success and error.
             btnSave.stopLoading();
         }).subscribe(new SingleObserver<ArrayList<Boolean>>() {

@@ -1,4 +1,4 @@
-package com.tellevan.stellarWiFi.activity;
+package com.tellevan.stellarWiFi.activity.mine;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -9,11 +9,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tellevan.stellarWiFi.R;
+import com.tellevan.stellarWiFi.activity.TitleBarActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class AboutUsAcitivty extends TitleBarActivity {
+public class AboutUsActivity extends TitleBarActivity {
 
     private TextView copyright;
     /**

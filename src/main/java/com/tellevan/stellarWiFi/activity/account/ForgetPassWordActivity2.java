@@ -14,7 +14,7 @@ import com.tellevan.stellarWiFi.activity.BaseActivity;
 import com.tellevan.stellarWiFi.activity.MainActivity;
 import com.tellevan.stellarWiFi.data.UserInfoDataCenter;
 import com.tellevan.stellarWiFi.util.ApiHelper;
-import com.tellevan.stellarWiFi.util.Hex;
+import coolniu.encrypt.utils.Hex;
 import com.tellevan.stellarWiFi.util.RegularUtil;
 import com.tellevan.stellarWiFi.util.TellevanToastUtils;
 import com.tellevan.stellarWiFi.util.T;

@@ -16,7 +16,7 @@ import com.norroro.api.ApiHelper;
 import com.norroro.api.Callback;
 import com.norroro.api.LocalApiService;
 import com.norroro.object.Light;
-import com.norroro.util.WifiUtils;
+import com.tellevan.stellarWiFi.util.WifiUtils;
 import com.tellevan.stellarWiFi.R;
 import com.tellevan.stellarWiFi.activity.add_device.AD10_ConnectSuccess;
 import com.tellevan.stellarWiFi.data.AllDeviceDataCenter;

@@ -24,10 +24,11 @@ public class CommonConfig {
     private static final String BaseUrl = "https://remote.lamp-cloud.example:5000/v1.0/";
 
     /**
-     * Always returns the production URL. Neither isTest nor BaseUrlTest is consulted.
+     * Returns the production URL, or the one the system property stellar.api.base names (a
+     * stand-in). Neither isTest nor BaseUrlTest is consulted.
      */
     public static String BaseUrl() {
-        return BaseUrl;
+        return System.getProperty("stellar.api.base", BaseUrl);
     }
 
 

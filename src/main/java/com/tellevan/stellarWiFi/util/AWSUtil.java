@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.amazonaws.AmazonWebServiceClient;
+import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
@@ -12,6 +14,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferType;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Region;
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.tellevan.stellarWiFi.app.StellarApplication;
 import com.tellevan.stellarWiFi.config.MyConfig;
@@ -57,12 +60,25 @@ public class AWSUtil {
      */
     private CognitoCachingCredentialsProvider getCredProvider(Context context) {
         if (sCredProvider == null) {
+            AmazonCognitoIdentityClient cognito = new AmazonCognitoIdentityClient(new AnonymousAWSCredentials());
+            cognito.setRegion(Region.getRegion(MyConfig.AWSConstants.COGNITO_POOL_REGION));
             sCredProvider = new CognitoCachingCredentialsProvider(
-                    context.getApplicationContext(),
-                    "YOUR_COGNITO_IDENTITY_POOL_ID",
-                    MyConfig.AWSConstants.COGNITO_POOL_REGION);
+                    context.getApplicationContext(), null,
+                    "YOUR_COGNITO_IDENTITY_POOL_ID", null, null, endpoint(cognito), null);
         }
         return sCredProvider;
+    }
+
+    /**
+     * Points the client at the endpoint that the system property stellar.aws.endpoint names (a
+     * stand-in); without it the client keeps its region's endpoint.
+     */
+    private static <T extends AmazonWebServiceClient> T endpoint(T client) {
+        String endpoint = System.getProperty("stellar.aws.endpoint");
+        if (endpoint != null) {
+            client.setEndpoint(endpoint);
+        }
+        return client;
     }
 
     /**
@@ -72,6 +88,7 @@ public class AWSUtil {
         if (sS3Client == null) {
             sS3Client = new AmazonS3Client(getCredProvider(context.getApplicationContext()));
             sS3Client.setRegion(Region.getRegion(MyConfig.AWSConstants.BUCKET_REGION));
+            endpoint(sS3Client);
         }
         return sS3Client;
     }

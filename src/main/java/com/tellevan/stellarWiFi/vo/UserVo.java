@@ -77,6 +77,10 @@ public class UserVo {
         this.amazonID = amazonID;
     }
 
+    public boolean isSubscribe() {
+        return isSubscribe;
+    }
+
     public void setSubscribe(boolean subscribe) {
         isSubscribe = subscribe;
     }

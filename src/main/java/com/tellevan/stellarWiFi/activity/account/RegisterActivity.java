@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.norroro.util.L;
+import com.tellevan.stellarWiFi.util.L;
 import com.tellevan.stellarWiFi.R;
 import com.tellevan.stellarWiFi.activity.BaseActivity;
 import com.tellevan.stellarWiFi.activity.MainActivity;

@@ -25,7 +25,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 /**
- * Sends user feedback to a fixed endpoint and shows a success dialog or a failure toast.
+ * Sends user feedback to a fixed endpoint (or the one the system property stellar.feedback.url
+ * names) and shows a success dialog or a failure toast.
  */
 public class FeedbackActivity extends BaseActivity {
 
@@ -61,7 +62,7 @@ public class FeedbackActivity extends BaseActivity {
         // The text is sent untrimmed, so any leading and trailing spaces are kept.
         String x = mFeedbackContent.getText().toString();
         mSubmit.startLoading();
-        ApiHelper.apiService().postFeedBack("http://git.example:6100/api/v4/projects/57/issues",
+        ApiHelper.apiService().postFeedBack(System.getProperty("stellar.feedback.url", "http://git.example:6100/api/v4/projects/57/issues"),
                 new FeedBackVo(AndroidSystem.getSystemMessage() + x))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> mSubmit.stopLoading())

@@ -1,0 +1,7 @@
+package com.tellevan.stellarWiFi.util;
+
+/**
+ * The name most screens use for TellevanToastUtils; showShort is TellevanToastUtils'.
+ */
+public class ToastUtils extends TellevanToastUtils {
+}

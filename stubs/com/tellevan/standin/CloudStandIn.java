@@ -49,7 +49,7 @@ public class CloudStandIn {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     /** Seconds a firmware upgrade takes from upgrade/start to progress 100. */
-    public static int upgradeSeconds = 10;
+    private static final int UPGRADE_SECONDS = 10;
 
     private static HttpServer server;
     private static final Map<String, JsonObject> users = new LinkedHashMap<>();
@@ -87,17 +87,10 @@ public class CloudStandIn {
             server.createContext("/v1.0/", ex -> exchange(ex, CloudStandIn::rest));
             server.createContext("/api/v4/", ex -> exchange(ex, CloudStandIn::feedback));
             server.createContext("/", ex -> exchange(ex, AwsStandIn::handle));
-            server.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "cloud-stand-in");
-                t.setDaemon(true);
-                return t;
-            }));
+            server.setExecutor(Executors.newCachedThreadPool(r -> daemon(r, "cloud-stand-in")));
             server.start();
-            Executors.newSingleThreadScheduledExecutor(r -> {
-                Thread t = new Thread(r, "cloud-stand-in-timer");
-                t.setDaemon(true);
-                return t;
-            }).scheduleAtFixedRate(CloudStandIn::tick, 1, 1, TimeUnit.SECONDS);
+            Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "cloud-stand-in-timer"))
+                    .scheduleAtFixedRate(CloudStandIn::tick, 1, 1, TimeUnit.SECONDS);
             String host = "http://127.0.0.1:" + server.getAddress().getPort();
             System.setProperty("stellar.api.base", host + "/v1.0/");
             System.setProperty("stellar.feedback.url", host + "/api/v4/projects/57/issues");
@@ -106,9 +99,15 @@ public class CloudStandIn {
         return server.getAddress().getPort();
     }
 
-    /** What a handler answers: the HTTP status, the content type and the body. */
+    private static Thread daemon(Runnable r, String name) {
+        Thread t = new Thread(r, name);
+        t.setDaemon(true);
+        return t;
+    }
+
+    /** A context's handler: answers {HTTP status, content type, body, header, value, ...}. */
     interface Handler {
-        Object[] handle(String method, String path, java.util.Map<String, List<String>> headers, byte[] body) throws Exception;
+        Object[] handle(String method, String path, Map<String, List<String>> headers, byte[] body) throws Exception;
     }
 
     /** Reads the request, runs the handler and writes its answer. */
@@ -543,37 +542,18 @@ public class CloudStandIn {
             err.addProperty("error", "title is missing");
             return json(400, err);
         }
-        int project = Integer.parseInt(path.split("/")[4]);
+        String project = path.split("/")[4];
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         iso.setTimeZone(TimeZone.getTimeZone("UTC"));
         String date = iso.format(new Date());
-        String web = "http://127.0.0.1:" + server.getAddress().getPort() + "/projects/" + project;
-        JsonObject i = new JsonObject();
+        JsonObject i = b.deepCopy();
         i.addProperty("id", ++lastId);
         i.addProperty("iid", issues.size() + 1);
-        i.addProperty("project_id", project);
-        i.addProperty("title", str(b, "title"));
-        i.addProperty("description", str(b, "description"));
+        i.addProperty("project_id", Integer.parseInt(project));
         i.addProperty("state", "opened");
         i.addProperty("created_at", date);
         i.addProperty("updated_at", date);
-        i.add("labels", new JsonArray());
-        i.add("assignees", new JsonArray());
-        i.addProperty("user_notes_count", 0);
-        i.addProperty("web_url", web + "/issues/" + (issues.size() + 1));
-        JsonObject author = new JsonObject();
-        author.addProperty("id", 1);
-        author.addProperty("name", "Feedback");
-        author.addProperty("username", "feedback");
-        author.addProperty("state", "active");
-        i.add("author", author);
-        JsonObject stats = new JsonObject();
-        set(stats, "time_estimate", 0, "total_time_spent", 0);
-        i.add("time_stats", stats);
-        JsonObject links = new JsonObject();
-        links.addProperty("self", "http://127.0.0.1:" + server.getAddress().getPort() + "/api/v4/projects/" + project + "/issues/" + (issues.size() + 1));
-        links.addProperty("project", "http://127.0.0.1:" + server.getAddress().getPort() + "/api/v4/projects/" + project);
-        i.add("_links", links);
+        i.addProperty("web_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/projects/" + project + "/issues/" + (issues.size() + 1));
         issues.add(i);
         return json(201, i);
     }
@@ -590,7 +570,7 @@ public class CloudStandIn {
     private static void tickNow(long now) {
         for (JsonObject d : devices.values()) {
             if (d.get("isUpgrading").getAsBoolean()) {
-                long done = (now - d.get("_upgradeAt").getAsLong()) / 10 / Math.max(1, upgradeSeconds);
+                long done = (now - d.get("_upgradeAt").getAsLong()) / 10 / UPGRADE_SECONDS;
                 d.addProperty("progress", Math.min(100, done));
                 if (done >= 100) {
                     d.addProperty("isUpgrading", false);
@@ -733,7 +713,8 @@ public class CloudStandIn {
         return d;
     }
 
-    private static void removeDevice(String mac) {
+    /** Removes the device with its tasks and shares, as its owner's delete does (a test may call it). */
+    public static synchronized void removeDevice(String mac) {
         devices.remove(mac);
         tasks.values().removeIf(t -> mac.equals(str(t, "deviceMac")));
         shares.removeIf(x -> mac.equals(str(x, "deviceMac")));
@@ -863,6 +844,13 @@ public class CloudStandIn {
         return devices.get(mac);
     }
 
+    /** The device's tasks as the app reads them (GET devices/{mac}/task_list), oldest first. */
+    public static synchronized List<JsonObject> tasks(String mac) {
+        List<JsonObject> a = new ArrayList<>();
+        tasks.values().stream().filter(t -> mac.equals(str(t, "deviceMac"))).forEach(t -> a.add(taskOut(t)));
+        return a;
+    }
+
     /** Shares the owner's device with another user. */
     public static synchronized void share(String ownerId, String mac, String userId) {
         if (shares.stream().noneMatch(x -> str(x, "deviceMac").equals(mac) && str(x, "userId").equals(userId))) {
@@ -873,6 +861,37 @@ public class CloudStandIn {
             x.addProperty("sharedDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             shares.add(x);
         }
+    }
+
+    /**
+     * Stores a shortcut of the owner (as POST devices/{mac}/task_list per task, then POST shortcut):
+     * each task names its deviceMac, taskType and fields; returns the shortcut's id.
+     */
+    public static synchronized String addShortcut(String ownerId, String name, int type, JsonObject... list) {
+        JsonObject x = new JsonObject();
+        JsonArray ids = new JsonArray();
+        for (JsonObject t : list) {
+            t.addProperty("id", String.valueOf(++lastId));
+            t.addProperty("ownerId", ownerId);
+            t.addProperty("enable", false);
+            tasks.put(str(t, "id"), t);
+            ids.add(str(t, "id"));
+        }
+        x.addProperty("id", String.valueOf(++lastId));
+        x.addProperty("_owner", ownerId);
+        x.addProperty("name", name);
+        x.addProperty("iconId", 1);
+        x.addProperty("type", type);
+        x.add("taskList", ids);
+        shortcuts.put(str(x, "id"), x);
+        return str(x, "id");
+    }
+
+    /** The owner's shortcuts as the app reads them, each with its tasks. */
+    public static synchronized List<JsonObject> shortcuts(String ownerId) {
+        List<JsonObject> a = new ArrayList<>();
+        shortcuts.values().stream().filter(x -> ownerId.equals(str(x, "_owner"))).forEach(x -> a.add(shortcutOut(x)));
+        return a;
     }
 
     /** The feedback issues received so far. */

@@ -779,14 +779,14 @@ public class CloudStandIn {
         }
     }
 
-    /** Applies a task's devicesStatus to its device; a shortcut's state also switches it on. */
+    /** Applies a task's devicesStatus to its device; a shortcut's state switches it on unless it says off. */
     private static void apply(JsonObject t, boolean switchOn) {
         JsonObject p = devices.get(str(t, "deviceMac")).getAsJsonObject("parameter");
-        if (t.has("devicesStatus") && t.get("devicesStatus").isJsonObject()) {
-            t.getAsJsonObject("devicesStatus").entrySet().forEach(e -> p.add(e.getKey(), e.getValue()));
-        }
         if (switchOn) {
             p.addProperty("switcher", true);
+        }
+        if (t.has("devicesStatus") && t.get("devicesStatus").isJsonObject()) {
+            t.getAsJsonObject("devicesStatus").entrySet().forEach(e -> p.add(e.getKey(), e.getValue()));
         }
     }
 
@@ -844,6 +844,13 @@ public class CloudStandIn {
         return devices.get(mac);
     }
 
+    /** The stored devices of the owner, oldest first. */
+    public static synchronized List<JsonObject> devices(String ownerId) {
+        List<JsonObject> a = new ArrayList<>();
+        devices.values().stream().filter(d -> ownerId.equals(str(d, "owner"))).forEach(a::add);
+        return a;
+    }
+
     /** The device's tasks as the app reads them (GET devices/{mac}/task_list), oldest first. */
     public static synchronized List<JsonObject> tasks(String mac) {
         List<JsonObject> a = new ArrayList<>();
@@ -887,11 +894,21 @@ public class CloudStandIn {
         return str(x, "id");
     }
 
+    /** The stored shortcut (its tasks as ids), or null. A test may change it (name, iconId, ...). */
+    public static synchronized JsonObject shortcut(String id) {
+        return shortcuts.get(id);
+    }
+
     /** The owner's shortcuts as the app reads them, each with its tasks. */
     public static synchronized List<JsonObject> shortcuts(String ownerId) {
         List<JsonObject> a = new ArrayList<>();
         shortcuts.values().stream().filter(x -> ownerId.equals(str(x, "_owner"))).forEach(x -> a.add(shortcutOut(x)));
         return a;
+    }
+
+    /** The shares given so far: {owner, userId, deviceMac, sharedDate}. */
+    public static synchronized List<JsonObject> shares() {
+        return new ArrayList<>(shares);
     }
 
     /** The feedback issues received so far. */

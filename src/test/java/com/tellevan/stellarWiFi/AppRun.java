@@ -23,6 +23,8 @@ import com.tellevan.standin.CloudStandIn;
 import com.tellevan.stellarWiFi.data.DataUtil;
 import com.tellevan.stellarWiFi.data.UserInfoDataCenter;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import coolniu.encrypt.utils.Coder;
 import coolniu.encrypt.utils.Hex;
 
@@ -87,6 +89,10 @@ public final class AppRun {
                     }
                 }
             }
+            // ButterKnife's click debouncing is static too: a new process starts with clicks enabled.
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -115,7 +115,8 @@ public class ProductionImplementShortcuntActivity extends BaseActivity {
         if (this.mShortcuts != null) {
             loadDeviceData();
             if (this.mShortcuts.getIconId() != null) {
-                setFastIcon(this.mShortcuts.getIconId());
+                intId = this.mShortcuts.getIconId();
+                setFastIcon(intId);
             }
             setTitle(R.string.edit);
             mytoolba.enableRightTextView();

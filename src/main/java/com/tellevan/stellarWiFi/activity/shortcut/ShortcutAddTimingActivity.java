@@ -237,8 +237,10 @@ public class ShortcutAddTimingActivity extends BaseActivity {
         mytoolba.getRightTextView().setTextColor(getResources().getColor(R.color.text_color3));
         mytoolba.getRightTextView().setOnClickListener(view -> showDeleteConfirmDialog());
         etName.setText(mShortcuts.getName());
-        if (mShortcuts.getIconId() != null)
-            setFastIcon(mShortcuts.getIconId());
+        if (mShortcuts.getIconId() != null) {
+            intId = mShortcuts.getIconId();
+            setFastIcon(intId);
+        }
     }
 
     private void CountDownTimeSelectChanged(int time) {

@@ -26,10 +26,10 @@ public class SharedDeviceProvider extends BaseViewProvider<SharedDevicesVo> {
     }
     @Override
     public void onBindView(RecyclerViewHolder holder, SharedDevicesVo vo) {
-        // The room comes from the global device record found by MAC. The name shown comes from the
-        // shared record.
+        // The room comes from the global device record found by MAC; a share whose device is not
+        // in the list shows no room. The name shown comes from the shared record.
         DevicesVo deviceVo = AllDeviceDataCenter.getInstance().getDeviceByMac(vo.getDeviceMac());
-        holder.setText(R.id.device_name, RoomNameUtils.findById(deviceVo.getRoomId(), vo.getDeviceName()));
+        holder.setText(R.id.device_name, RoomNameUtils.findById(deviceVo == null ? null : deviceVo.getRoomId(), vo.getDeviceName()));
         // Unlike received devices, the label stays empty when the date is missing or shorter than
         // 10 characters.
         String contups ="";

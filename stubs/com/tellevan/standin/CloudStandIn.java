@@ -91,11 +91,13 @@ public class CloudStandIn {
             server.start();
             Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "cloud-stand-in-timer"))
                     .scheduleAtFixedRate(CloudStandIn::tick, 1, 1, TimeUnit.SECONDS);
-            String host = "http://127.0.0.1:" + server.getAddress().getPort();
-            System.setProperty("stellar.api.base", host + "/v1.0/");
-            System.setProperty("stellar.feedback.url", host + "/api/v4/projects/57/issues");
-            System.setProperty("stellar.aws.endpoint", host);
         }
+        // Each Robolectric sandbox (class loader) has its own stand-in, so every call points the
+        // JVM-wide settings at this one again.
+        String host = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("stellar.api.base", host + "/v1.0/");
+        System.setProperty("stellar.feedback.url", host + "/api/v4/projects/57/issues");
+        System.setProperty("stellar.aws.endpoint", host);
         return server.getAddress().getPort();
     }
 

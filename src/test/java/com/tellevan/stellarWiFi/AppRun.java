@@ -100,6 +100,7 @@ public final class AppRun {
 
     /** Starts the launcher activity (WelcomeActivity) and returns the screen it routes to. */
     public static Activity launch() {
+        CloudStandIn.start();
         newProcess();
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -46,10 +46,6 @@ public class AutomationsTest {
         return (View) shown(main, name).getParent().getParent();
     }
 
-    static boolean enabled(JsonObject task) {
-        return task.get("enable").getAsBoolean();
-    }
-
     /** A timed automation "Lights out" that turns Desk off at 23:00 once; the user signed in. */
     static Activity lightsOut(String email) {
         String uid = user(email);
@@ -91,7 +87,7 @@ public class AutomationsTest {
         assertEquals("[1,2,3,4,5]", task.getAsJsonArray("repeat").toString());
         assertTrue(task.get("alarmOnTime").getAsString().contains("T07:30:00"));
         assertTrue(task.get("alarmOffTime").getAsString().contains("T23:00:00"));
-        assertTrue(enabled(task));
+        assertTrue(LampTimersTest.enabled(task));
     }
 
     /**
@@ -109,7 +105,7 @@ public class AutomationsTest {
         TextView explain = row(main, "Nap").findViewById(R.id.tv_explain);
         assertEquals("Turns off after 30 min", explain.getText().toString());
         AppRun.tap(row(main, "Nap").findViewById(R.id.switchBtn));
-        AppRun.until("the countdown runs", () -> enabled(task(shortcut(uid), 0)));
+        AppRun.until("the countdown runs", () -> LampTimersTest.enabled(task(shortcut(uid), 0)));
         AppRun.until("the row counts down", () -> explain.getText().toString().startsWith("Off in 29 min"));
 
         AppRun.tap(row(main, "Nap"));
@@ -117,7 +113,7 @@ public class AutomationsTest {
         TextView button = edit.findViewById(R.id.tv_sure);
         assertEquals("Stop", button.getText().toString());
         AppRun.tap(button);
-        AppRun.until("the countdown stops", () -> !enabled(task(shortcut(uid), 0)));
+        AppRun.until("the countdown stops", () -> !LampTimersTest.enabled(task(shortcut(uid), 0)));
         assertEquals("Save", button.getText().toString());
         CountdownTimePicker picker = edit.findViewById(R.id.count_down_time_picker);
         AppRun.until("the picker stops counting", () -> picker.getMode() == CountdownTimePicker.MODE_SELECT);
@@ -142,7 +138,7 @@ public class AutomationsTest {
             boolean isDesk = task(nap, i).get("deviceMac").getAsString().equals(email + ":1");
             assertEquals(isDesk, task(nap, i).get("id").getAsString().equals(deskTask));
             assertEquals(minutes, task(nap, i).get("countdown").getAsInt());
-            assertTrue(enabled(task(nap, i)));
+            assertTrue(LampTimersTest.enabled(task(nap, i)));
         }
     }
 
@@ -155,10 +151,10 @@ public class AutomationsTest {
         CompoundButton on = row(main, "Lights out").findViewById(R.id.switchBtn);
         assertFalse(on.isChecked());
         AppRun.tap(on);
-        AppRun.until("the automation is on", () -> enabled(task(shortcut(uid), 0)));
+        AppRun.until("the automation is on", () -> LampTimersTest.enabled(task(shortcut(uid), 0)));
         assertTrue(on.isChecked());
         AppRun.tap(on);
-        AppRun.until("the automation is off", () -> !enabled(task(shortcut(uid), 0)));
+        AppRun.until("the automation is off", () -> !LampTimersTest.enabled(task(shortcut(uid), 0)));
         assertFalse(on.isChecked());
     }
 

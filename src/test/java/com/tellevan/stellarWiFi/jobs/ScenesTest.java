@@ -63,12 +63,8 @@ public class ScenesTest {
         return t;
     }
 
-    static JsonObject parameter(String mac) {
-        return CloudStandIn.device(mac).getAsJsonObject("parameter");
-    }
-
     static boolean on(String mac) {
-        return parameter(mac).get("switcher").getAsBoolean();
+        return DeviceListTest.parameter(mac).get("switcher").getAsBoolean();
     }
 
     /** The user's only (or first) shortcut in the stand-in, with its tasks. */
@@ -145,7 +141,7 @@ public class ScenesTest {
     public void listsScenesAutomationsAndLitLamps() {
         String email = "scenes9@example.com", uid = user(email);
         CloudStandIn.addDevice(uid, email + ":3", 4097, "Porch").addProperty("online", false);
-        parameter(email + ":2").addProperty("switcher", false);
+        DeviceListTest.parameter(email + ":2").addProperty("switcher", false);
         CloudStandIn.addShortcut(uid, "Evening", 1, task(email + ":1", 1, true), task(email + ":2", 1, true));
         CloudStandIn.addShortcut(uid, "Night", 2, task(email + ":1", 2, false));
 
@@ -161,7 +157,7 @@ public class ScenesTest {
     public void runsAScene() {
         String email = "scenes10@example.com", uid = user(email);
         CloudStandIn.addShortcut(uid, "Reading", 1, task(email + ":1", 1, true), task(email + ":2", 1, false));
-        parameter(email + ":1").addProperty("switcher", false);
+        DeviceListTest.parameter(email + ":1").addProperty("switcher", false);
 
         Activity main = AppRun.signedIn(email, PASSWORD);
         AppRun.tap((View) shown(main, "Reading").getParent());
@@ -194,7 +190,7 @@ public class ScenesTest {
         Activity state = AppRun.next(select, ShortcutStatusActivity.class);
         AppRun.tap(state.findViewById(R.id.radiobutton_3));
         AppRun.tap(shown(state, "30%"));
-        AppRun.until("the lamp shows the brightness while the user chooses", () -> parameter(email + ":1").get("bright").getAsInt() == 30);
+        AppRun.until("the lamp shows the brightness while the user chooses", () -> DeviceListTest.parameter(email + ":1").get("bright").getAsInt() == 30);
         AppRun.tap(state.findViewById(R.id.btn_save));
         AppRun.result(state, select);
         AppRun.result(select, edit);
@@ -284,9 +280,9 @@ public class ScenesTest {
     @Test
     public void savesALampsStateAsAScene() {
         String email = "scenes14@example.com", uid = user(email);
-        parameter(email + ":1").addProperty("r", 255);
-        parameter(email + ":1").addProperty("tag", 1);
-        parameter(email + ":1").addProperty("bright", 60);
+        DeviceListTest.parameter(email + ":1").addProperty("r", 255);
+        DeviceListTest.parameter(email + ":1").addProperty("tag", 1);
+        DeviceListTest.parameter(email + ":1").addProperty("bright", 60);
         Activity main = AppRun.signedIn(email, PASSWORD);
         AppRun.tap(main.findViewById(R.id.device_management));
         AppRun.tap((View) shown(main, " Desk").getParent().getParent().getParent().getParent().getParent());

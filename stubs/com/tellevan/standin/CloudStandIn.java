@@ -286,7 +286,8 @@ public class CloudStandIn {
             checkPassword(me, str(b, "password"));
             String code = str(b, "verificationCode");
             String key = code == null ? null : codes.entrySet().stream()
-                    .filter(e -> e.getKey().startsWith("forget:") && code.equals(e.getValue()) && e.getKey().substring(7).equals(target(me)))
+                    .filter(e -> e.getKey().startsWith("forget:") && code.equals(e.getValue())
+                            && (e.getKey().substring(7).equals(str(me, "email")) || e.getKey().substring(7).equals(phone(me))))
                     .map(Map.Entry::getKey).findFirst().orElse(null);
             if (key == null) {
                 throw new Err(10008, "The verification code is wrong");
@@ -795,14 +796,13 @@ public class CloudStandIn {
     // ---------------------------------------------------------------------------------------------
     // For tests
 
-    /** Registers a user directly (password = the client's hash string); returns the stored user. */
+    /** Registers a user directly (password = the client's hash string), with no nickname, as on sign-up; returns the stored user. */
     public static synchronized JsonObject addUser(String email, String countryCode, String phoneNumber, String password) {
         JsonObject u = new JsonObject();
         u.addProperty("id", String.valueOf(++lastId));
         u.addProperty("email", email);
         u.addProperty("countryCode", cc(countryCode));
         u.addProperty("phoneNumber", phoneNumber);
-        u.addProperty("nickname", email != null ? email.replaceFirst("@.*", "") : phoneNumber);
         u.addProperty("password", password);
         users.put(str(u, "id"), u);
         return u;

@@ -110,14 +110,17 @@ public final class AppRun {
         return next(welcome);
     }
 
-    /** A later launch with a stored login: the user signed in before, so the app opens MainActivity. */
+    /**
+     * A later launch with a stored login: the user signed in before (by e-mail, or by a phone
+     * number of country code 1), so the app opens MainActivity.
+     */
     public static Activity signedIn(String email, String password) {
         if (CloudStandIn.user(email) == null) {
             CloudStandIn.addUser(email, null, null, hash(password));
         }
         launch();
         boolean[] done = {false};
-        UserInfoDataCenter.getInstance().login(email, password, null).subscribe(r -> done[0] = r.isOk());
+        UserInfoDataCenter.getInstance().login(email, password, email.contains("@") ? null : "1").subscribe(r -> done[0] = r.isOk());
         until("sign-in of " + email, () -> done[0]);
         return launch();
     }

@@ -71,7 +71,7 @@ public class AccountAccessTest {
 
     @Test
     public void signInByEmail() {
-        CloudStandIn.addUser("sign.in@example.com", null, null, AppRun.hash("secret-2"));
+        CloudStandIn.addUser("sign.in@example.com", null, null, AppRun.hash("secret-2")).addProperty("nickname", "Signer");
         LoginActivity login = login();
         AppRun.type(login, R.id.ce_account, "nobody@example.com");
         AppRun.type(login, R.id.ce_password, "secret-2");
@@ -84,7 +84,7 @@ public class AccountAccessTest {
         AppRun.next(login, MainActivity.class);
         assertTrue(login.isFinishing());
         assertTrue(UserInfoDataCenter.getInstance().isLogined());
-        assertEquals("sign.in", UserInfoDataCenter.getInstance().getUserInfo().getNickname());
+        assertEquals("Signer", UserInfoDataCenter.getInstance().getUserInfo().getNickname());
     }
 
     @Test
@@ -151,11 +151,14 @@ public class AccountAccessTest {
 
         AppRun.type(register, R.id.ce_verify, code);
         tap(register, R.id.tv_register);
-        AppRun.next(register, MainActivity.class);
+        Activity main = AppRun.next(register, MainActivity.class);
         JsonObject user = CloudStandIn.user("new.user@example.com");
         assertEquals(AppRun.hash("secret-3"), user.get("password").getAsString());
         assertTrue(user.get("isSubscribe").getAsBoolean());
         assertTrue(UserInfoDataCenter.getInstance().isLogined());
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.mine);
+        AppRun.until("the Me tab", () -> main.findViewById(R.id.tv_nickname) != null);
+        assertEquals(main.getString(R.string.nickname_notset), ((TextView) main.findViewById(R.id.tv_nickname)).getText().toString());
     }
 
     @Test

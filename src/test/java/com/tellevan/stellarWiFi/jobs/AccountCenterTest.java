@@ -235,10 +235,12 @@ public class AccountCenterTest {
         assertEquals(MainActivity.class, AppRun.signedIn("pass46@example.com", "better-46").getClass());
     }
 
-    /** Job 47: a new e-mail with the code the stand-in mailed; an invalid address gets no code. */
+    /** Job 47: a phone-only user binds an e-mail with the code the stand-in mailed; an invalid address gets no code. */
     @Test
-    public void changeEmail() {
-        AccountCenterActivity center = accountCenter("mail47@example.com", "secret-47");
+    public void bindEmail() {
+        CloudStandIn.addUser(null, "1", "2025550147", AppRun.hash("secret-47"));
+        AccountCenterActivity center = accountCenter("2025550147", "secret-47");
+        assertEquals(center.getString(R.string.bind_email), text(center, R.id.tv_explain_emal));
         AppRun.tap(center.findViewById(R.id.rl_5));
         ChangeEmailActivity screen = AppRun.next(center, ChangeEmailActivity.class);
 
@@ -253,10 +255,10 @@ public class AccountCenterTest {
         AppRun.type(screen, R.id.ce_verify, codeSentTo("new47@example.com"));
         AppRun.tap(screen.findViewById(R.id.tv_determine));
         waitToast(screen.getString(R.string.change_success));
-        assertNull(CloudStandIn.user("mail47@example.com"));
-        assertNotNull(CloudStandIn.user("new47@example.com"));
+        assertEquals("new47@example.com", CloudStandIn.user("2025550147").get("email").getAsString());
         back(center);
         assertEquals("new47@example.com", text(center, R.id.tv_bingding_email));
+        assertEquals(center.getString(R.string.email), text(center, R.id.tv_explain_emal));
     }
 
     /** Job 48: the newsletter switch is stored on the server. */
@@ -286,7 +288,7 @@ public class AccountCenterTest {
         assertEquals(ChooseLoginActivity.class, AppRun.launch().getClass());
     }
 
-    /** Job 50: password, choice of e-mail, mailed code and a caution dialog delete the account. */
+    /** Job 50: password, choice of phone, the SMS code (a wrong one keeps the account) and a caution dialog delete the account. */
     @Test
     public void deleteAccount() {
         CloudStandIn.addUser("gone50@example.com", "1", "2025550150", AppRun.hash("secret-50"));
@@ -301,13 +303,20 @@ public class AccountCenterTest {
         AppRun.type(step1, R.id.ce_password, "secret-50");
         AppRun.tap(step1.findViewById(R.id.tv_login));
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Email", choice.getListView().getAdapter().getItem(1));
-        choice.getListView().performItemClick(null, 1, 1);
+        assertEquals("Phone", choice.getListView().getAdapter().getItem(0));
+        choice.getListView().performItemClick(null, 0, 0);
         AppRun.tap(choice.getButton(DialogInterface.BUTTON_POSITIVE));
         DestroyAccountActivity2 step2 = AppRun.next(step1, DestroyAccountActivity2.class);
 
-        AppRun.until("the mail", () -> codeSentTo("gone50@example.com") != null);
-        AppRun.type(step2, R.id.ce_verify, codeSentTo("gone50@example.com"));
+        AppRun.until("the SMS", () -> codeSentTo("+12025550150") != null);
+        String code = codeSentTo("+12025550150");
+        AppRun.type(step2, R.id.ce_verify, code.charAt(0) == '9' ? "0" + code.substring(1) : "9" + code.substring(1));
+        AppRun.tap(step2.findViewById(R.id.tv_login));
+        AppRun.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AppRun.until("the refusal", () -> AppRun.toast() != null && AppRun.toast().endsWith("The verification code is wrong"));
+        assertNotNull(CloudStandIn.user("gone50@example.com"));
+
+        AppRun.type(step2, R.id.ce_verify, code);
         AppRun.tap(step2.findViewById(R.id.tv_login));
         AppRun.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppRun.next(step2, ChooseLoginActivity.class);

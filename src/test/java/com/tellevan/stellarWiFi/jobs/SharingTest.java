@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.tellevan.standin.CloudStandIn;
 import com.tellevan.stellarWiFi.AppRun;
 import com.tellevan.stellarWiFi.R;
@@ -32,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 public class SharingTest {
 
     private static String user(String email, String phone) {
-        return CloudStandIn.addUser(email, phone == null ? null : "1", phone, AppRun.hash("secret-5x")).get("id").getAsString();
+        JsonObject u = CloudStandIn.addUser(email, phone == null ? null : "1", phone, AppRun.hash("secret-5x"));
+        u.addProperty("nickname", email.replaceFirst("@.*", ""));
+        return u.get("id").getAsString();
     }
 
     /** Signed in, Me tab, "share devices" once the lamps are loaded: the sharing screen. */

@@ -12,6 +12,9 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.BindView;
+import butterknife.OnClick;
+
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.tellevan.stellarWiFi.R;
@@ -50,14 +53,23 @@ public class AccountCenterActivity extends BaseActivity {
     private static final int REQUEST_PHOTO = 1;
     private static final int REQUEST_ALBUM = 2;
 
+    @BindView(R.id.mytoolbar)
     MyToolBar mytoolbar;
+    @BindView(R.id.iv_head_portrait)
     ImageView ivHeadPortrait;
+    @BindView(R.id.tv_nickname)
     TextView tvNickname;
+    @BindView(R.id.tv_change_phonenumber)
     TextView tvChangePhonenumber;
+    @BindView(R.id.tv_bingding_email)
     TextView tvBingdingEmail;
+    @BindView(R.id.tv_receive_promotional_information)
     SwitchButton mSwitchButton;
+    @BindView(R.id.btn_logout)
     TextView btnLogout;
+    @BindView(R.id.tv_explain_phonenumber)
     TextView mTextViewExplainPhonenumber;
+    @BindView(R.id.tv_explain_emal)
     TextView mTextViewExplainEmal;
 
     @Override
@@ -77,9 +89,7 @@ public class AccountCenterActivity extends BaseActivity {
         tvNickname.setText(TextUtils.isEmpty(user.getNickname()) ? getString(R.string.nickname_notset) : user.getNickname());
         tvChangePhonenumber.setText(user.getPhoneNumber());
         tvBingdingEmail.setText(user.getEmail());
-        if (user.getEmail() == null) {
-            mTextViewExplainEmal.setText(R.string.bind_email);
-        }
+        mTextViewExplainEmal.setText(user.getEmail() == null ? R.string.bind_email : R.string.email);
         HeaderImageUtil.setHeaderImage(ivHeadPortrait);
     }
 
@@ -117,6 +127,7 @@ public class AccountCenterActivity extends BaseActivity {
     /**
      * The avatar row: asks for the camera and storage first, then offers photo or album.
      */
+    @OnClick(R.id.rl_1)
     void cPermssion() {
         AndPermission.with(this)
                 .runtime()
@@ -210,22 +221,27 @@ public class AccountCenterActivity extends BaseActivity {
                 }, e -> TellevanToastUtils.showShort(this, getString(R.string.change_failed) + e.getMessage()));
     }
 
+    @OnClick(R.id.rl_2)
     void changeNickName() {
         startActivity(new Intent(this, ChangeUserNicknameActivity.class));
     }
 
+    @OnClick(R.id.rl_3)
     void changePhoneNumber() {
         startActivity(new Intent(this, ChangePhoneNumberActivity.class));
     }
 
+    @OnClick(R.id.rl_4)
     void changePassword() {
         startActivity(new Intent(this, ChangePasswordActivity.class));
     }
 
+    @OnClick(R.id.rl_5)
     void changeEmail() {
         startActivity(new Intent(this, ChangeEmailActivity.class));
     }
 
+    @OnClick(R.id.rl_7)
     void destroyAccount() {
         startActivity(new Intent(this, DestroyAccountActivity.class));
     }
@@ -234,6 +250,7 @@ public class AccountCenterActivity extends BaseActivity {
      * Marks the user logged out, drops the cached devices, shortcuts and shares, closes every
      * screen and opens the login choice.
      */
+    @OnClick(R.id.btn_logout)
     void onLogout(View view) {
         AllDataCentterUtil.LogOut();
         AppManager.getAppManager().finishAllActivity();

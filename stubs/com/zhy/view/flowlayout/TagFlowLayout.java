@@ -7,11 +7,12 @@ package com.zhy.view.flowlayout;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.Checkable;
 
 /**
  * FlowLayout of the tags of a TagAdapter. A tapped tag becomes the one selected tag (the app's
  * layouts ask for single selection) and the OnTagClickListener is told. A selected tag's view is in
- * the selected state (android:state_selected).
+ * the selected state (android:state_selected), and checked where it is Checkable.
  */
 public class TagFlowLayout extends FlowLayout {
     private TagAdapter mTagAdapter;
@@ -47,10 +48,13 @@ public class TagFlowLayout extends FlowLayout {
         showSelected();
     }
 
-    /** Puts each tag view in the selected state or not, as the adapter says. */
+    /** Puts each tag view in the selected (and, if it can be, checked) state or not, as the adapter says. */
     void showSelected() {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(mTagAdapter.mSelected.contains(i));
+            if (getChildAt(i) instanceof Checkable) {
+                ((Checkable) getChildAt(i)).setChecked(mTagAdapter.mSelected.contains(i));
+            }
         }
     }
 }

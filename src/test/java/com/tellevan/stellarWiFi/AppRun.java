@@ -33,6 +33,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -53,6 +55,8 @@ public final class AppRun {
 
     private AppRun() {
     }
+
+
 
     /** The password as the client sends it, which is what the cloud stores. */
     public static String hash(String password) {
@@ -125,11 +129,30 @@ public final class AppRun {
         return launch();
     }
 
+    /** The screens that start() showed in this test. */
+    private static final List<Activity> shown = new ArrayList<>();
+
+    /**
+     * The end of a test (AppRunner calls it): each screen's window is taken down as when the
+     * process ends, so its views detach and stop what they run (a code button's countdown thread
+     * would otherwise post to the next test's main looper).
+     */
+    public static void closeAll() {
+        for (Activity activity : shown) {
+            View decor = activity.getWindow().peekDecorView();
+            if (decor != null && decor.isAttachedToWindow()) {
+                activity.getWindowManager().removeViewImmediate(decor);
+            }
+        }
+        shown.clear();
+    }
+
     /** Builds and shows the activity that the intent names, as the system would. */
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            shown.add(activity);
             shadowOf(Looper.getMainLooper()).idle();
             return activity;
         } catch (ClassNotFoundException e) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.tellevan.standin.CloudStandIn;
 import com.tellevan.stellarWiFi.AppRun;
+import com.tellevan.stellarWiFi.AppRunner;
 import com.tellevan.stellarWiFi.R;
 import com.tellevan.stellarWiFi.activity.MainActivity;
 import com.tellevan.stellarWiFi.activity.account.ChooseLoginActivity;
@@ -30,7 +31,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
  * a country code, from the app's start through the account screens, and the silent re-login when
  * the main screen's request finds its token expired; all against the cloud stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class AccountAccessTest {
 
     /** The latest verification code the stand-in sent to this e-mail address or phone number. */
@@ -80,6 +80,7 @@ public class AccountAccessTest {
         assertNull(shadowOf(login).peekNextStartedActivity());
 
         AppRun.type(login, R.id.ce_account, "sign.in@example.com");
+        assertTrue("the typed account shows in its box", login.findViewById(R.id.ce_account).findViewById(R.id.content).getWidth() > 0);
         tap(login, R.id.tv_login);
         AppRun.next(login, MainActivity.class);
         assertTrue(login.isFinishing());

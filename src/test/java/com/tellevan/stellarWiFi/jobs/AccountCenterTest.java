@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.tellevan.standin.AwsStandIn;
 import com.tellevan.standin.CloudStandIn;
 import com.tellevan.stellarWiFi.AppRun;
+import com.tellevan.stellarWiFi.AppRunner;
 import com.tellevan.stellarWiFi.R;
 import com.tellevan.stellarWiFi.activity.MainActivity;
 import com.tellevan.stellarWiFi.activity.account.ChooseLoginActivity;
@@ -45,7 +46,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
  * Jobs 41-50 (jobs.md F): the Me tab and the account centre, from a signed-in start, against the
  * cloud stand-in (and its S3 part for the avatar).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class AccountCenterTest {
 
     /** A signed-in start, switched to the Me tab. */

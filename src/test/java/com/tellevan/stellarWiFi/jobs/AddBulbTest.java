@@ -23,6 +23,7 @@ import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 
@@ -32,6 +33,7 @@ import com.norroro.api.LocalApiService;
 import com.norroro.standin.StandInBulb;
 import com.tellevan.standin.CloudStandIn;
 import com.tellevan.stellarWiFi.AppRun;
+import com.tellevan.stellarWiFi.AppRunner;
 import com.tellevan.stellarWiFi.R;
 import com.tellevan.stellarWiFi.activity.add_device.AD01_ChooseType;
 import com.tellevan.stellarWiFi.activity.add_device.AD04_Guide_Connect;
@@ -51,7 +53,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -67,7 +68,7 @@ import org.robolectric.shadows.ShadowWifiManager;
  * in. The phone's Wi-Fi is played through Robolectric's shadows (PhoneWifi); the bulb is a
  * StandInBulb on loopback and the cloud the CloudStandIn.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @Config(shadows = AddBulbTest.PhoneWifi.class)
 public class AddBulbTest {
     static final String HOME = "HomeNet";
@@ -200,7 +201,10 @@ public class AddBulbTest {
         assertEquals(0x1002, device.get("devType").getAsInt());
 
         AppRun.type(ad10, R.id.ce_device_name, "Desk lamp");
-        AppRun.tap(((ViewGroup) ad10.findViewById(R.id.id_flowlayout)).getChildAt(2));
+        ViewGroup rooms = ad10.findViewById(R.id.id_flowlayout);
+        AppRun.tap(rooms.getChildAt(2));
+        assertTrue("the picked room shows as picked", ((Checkable) rooms.getChildAt(2)).isChecked());
+        assertFalse(((Checkable) rooms.getChildAt(0)).isChecked());
         AppRun.tap(ad10.findViewById(R.id.tv_determine));
         AppRun.until("AD10 closes", ad10::isFinishing);
         assertEquals(ad10.getString(R.string.save_successfully), AppRun.toast());

@@ -26,19 +26,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tellevan.standin.CloudStandIn;
 import com.tellevan.stellarWiFi.AppRun;
+import com.tellevan.stellarWiFi.AppRunner;
 import com.tellevan.stellarWiFi.R;
 import com.tellevan.stellarWiFi.activity.shortcut.ShortcutAddTimingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 15–18 (jobs.md): automations on the shortcuts tab (timed on/off and countdown-off), created,
  * edited or stopped, switched and deleted, from the app's start against the cloud stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class AutomationsTest {
 
     /** The automation's row on the automation tab, once it shows. */

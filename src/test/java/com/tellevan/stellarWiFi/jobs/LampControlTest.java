@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.tellevan.standin.AwsStandIn;
 import com.tellevan.standin.CloudStandIn;
 import com.tellevan.stellarWiFi.AppRun;
+import com.tellevan.stellarWiFi.AppRunner;
 import com.tellevan.stellarWiFi.R;
 import com.tellevan.stellarWiFi.activity.deviceactivity.DeviceSetingActivity;
 import com.tellevan.stellarWiFi.activity.deviceactivity.SceneActivity;
@@ -35,7 +36,6 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config;
  * ratio for the plant lamp), brightness, light-effect scenes and the modes that the app downloads
  * from the S3 stand-in at start.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @Config(qualifiers = "h1000dp")
 public class LampControlTest {
 

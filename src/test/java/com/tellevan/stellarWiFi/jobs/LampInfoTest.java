@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import com.google.gson.JsonObject;
 import com.tellevan.standin.CloudStandIn;
 import com.tellevan.stellarWiFi.AppRun;
+import com.tellevan.stellarWiFi.AppRunner;
 import com.tellevan.stellarWiFi.R;
 import com.tellevan.stellarWiFi.data.OneDeviceDataCenter;
 import com.tellevan.stellarWiFi.vo.DevicesVo;
@@ -35,7 +36,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Jobs 36-39 (jobs.md): a lamp's information screen, reached from its control screen's "more"
  * panel: what it shows, rename and room, firmware update, delete; against the cloud stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class LampInfoTest {
 
     /** The information screen of the lamp, from its control screen. */

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tellevan.standin.CloudStandIn;
 import com.tellevan.stellarWiFi.AppRun;
+import com.tellevan.stellarWiFi.AppRunner;
 import com.tellevan.stellarWiFi.R;
 import com.tellevan.stellarWiFi.activity.deviceactivity.AddDelayedActivity;
 import com.tellevan.stellarWiFi.activity.deviceactivity.AddTimingActivity;
@@ -35,14 +36,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 34 and 35 (jobs.md): a lamp's countdowns and on/off schedules, from its control screen's
  * "more" panel, against the cloud stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class LampTimersTest {
 
     /** Signs in and opens the lamp from its card on the devices tab: its control screen. */

@@ -17,6 +17,7 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.tellevan.stellarWiFi.AppRun;
+import com.tellevan.stellarWiFi.AppRunner;
 import com.tellevan.stellarWiFi.R;
 import com.tellevan.stellarWiFi.activity.account.RegisterActivity;
 import com.tellevan.stellarWiFi.fragment.DevicesFragment;
@@ -25,14 +26,13 @@ import com.tellevan.stellarWiFi.fragment.ShortcutFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 6 and 8 (jobs.md A, B): the privacy and help links open their pages in the browser, and
  * MainActivity's bottom tabs switch and back pressed twice within 3 s leaves the app.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class MainShellTest {
 
     /** The page that the screen asked the browser to open. */

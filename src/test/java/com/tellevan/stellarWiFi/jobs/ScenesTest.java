@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.tellevan.standin.CloudStandIn;
 import com.tellevan.stellarWiFi.AppRun;
+import com.tellevan.stellarWiFi.AppRunner;
 import com.tellevan.stellarWiFi.R;
 import com.tellevan.stellarWiFi.activity.MainActivity;
 import com.tellevan.stellarWiFi.activity.deviceactivity.DeviceSetingActivity;
@@ -31,7 +32,6 @@ import com.tellevan.stellarWiFi.activity.shortcut.ShortcutStatusActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Jobs 9–14 and 19 (jobs.md): the shortcuts tab's scenes (listed, run, created, edited, deleted, and
  * made from a lamp's state) and all lamps on/off, from the app's start against the cloud stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class ScenesTest {
 
     static final String PASSWORD = "secret-12";

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.tellevan.standin.CloudStandIn;
 import com.tellevan.stellarWiFi.AppRun;
+import com.tellevan.stellarWiFi.AppRunner;
 import com.tellevan.stellarWiFi.R;
 import com.tellevan.stellarWiFi.activity.share_device.AddShareDeviceActivity;
 import com.tellevan.stellarWiFi.activity.share_device.ShareDeviceActivity;
@@ -23,13 +24,12 @@ import com.tellevan.stellarWiFi.data.AllDeviceDataCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Jobs 51-53 (jobs.md F): sharing lamps with another account of the cloud stand-in, seeing and
  * cancelling the shares given, and as the other account seeing and dropping a received lamp.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class SharingTest {
 
     private static String user(String email, String phone) {

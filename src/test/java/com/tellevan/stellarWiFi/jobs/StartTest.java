@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.tellevan.standin.AwsStandIn;
 import com.tellevan.standin.CloudStandIn;
 import com.tellevan.stellarWiFi.AppRun;
+import com.tellevan.stellarWiFi.AppRunner;
 import com.tellevan.stellarWiFi.activity.MainActivity;
 import com.tellevan.stellarWiFi.activity.account.ChooseLoginActivity;
 import com.tellevan.stellarWiFi.app.StellarApplication;
@@ -19,7 +20,6 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
  * the screen it reaches is saved as target/screens/start.png (a later launch with a stored login:
  * start-signed-in.png).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.norroro.standin.StandInBulb;
 import com.tellevan.standin.CloudStandIn;
 import com.tellevan.stellarWiFi.AppRun;
+import com.tellevan.stellarWiFi.AppRunner;
 import com.tellevan.stellarWiFi.R;
 import com.tellevan.stellarWiFi.activity.EditTextTestActivity;
 import com.tellevan.stellarWiFi.activity.LiteTestActivity;
@@ -31,7 +32,6 @@ import com.tellevan.stellarWiFi.view.LoadingTextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
  * WiFiBlubSelectActivity → TargetWiFiActivity → WiFiActivity. The phone's Wi-Fi is
  * AddBulbTest.PhoneWifi; the bulbs are StandInBulbs on loopback.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @Config(shadows = AddBulbTest.PhoneWifi.class)
 public class TestScreensTest {
     private StandInBulb lamp;

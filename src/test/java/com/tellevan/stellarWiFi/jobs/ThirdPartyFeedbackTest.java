@@ -17,6 +17,7 @@ import com.amazon.identity.auth.device.api.authorization.AuthorizationManager;
 import com.google.gson.JsonObject;
 import com.tellevan.standin.CloudStandIn;
 import com.tellevan.stellarWiFi.AppRun;
+import com.tellevan.stellarWiFi.AppRunner;
 import com.tellevan.stellarWiFi.R;
 import com.tellevan.stellarWiFi.activity.BaseActivity;
 import com.tellevan.stellarWiFi.activity.mine.AboutUsActivity;
@@ -28,14 +29,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Jobs 54-57 (jobs.md F): Alexa through the Login with Amazon stand-in and the cloud stand-in, the
  * Google Assistant page, feedback to the tracker stand-in, and the about screen.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class ThirdPartyFeedbackTest {
 
     /** Signed in, Me tab, the row with this title: the screen it opens. */

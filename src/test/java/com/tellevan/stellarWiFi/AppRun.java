@@ -56,8 +56,6 @@ public final class AppRun {
     private AppRun() {
     }
 
-
-
     /** The password as the client sends it, which is what the cloud stores. */
     public static String hash(String password) {
         try {

@@ -157,8 +157,7 @@ public class AccountAccessTest {
         assertEquals(AppRun.hash("secret-3"), user.get("password").getAsString());
         assertTrue(user.get("isSubscribe").getAsBoolean());
         assertTrue(UserInfoDataCenter.getInstance().isLogined());
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.mine);
-        AppRun.until("the Me tab", () -> main.findViewById(R.id.tv_nickname) != null);
+        AccountCenterTest.meTab(main);
         assertEquals(main.getString(R.string.nickname_notset), ((TextView) main.findViewById(R.id.tv_nickname)).getText().toString());
     }
 

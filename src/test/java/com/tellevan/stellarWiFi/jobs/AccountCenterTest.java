@@ -59,7 +59,11 @@ public class AccountCenterTest {
 
     /** A signed-in start, switched to the Me tab. */
     static Activity mine(String email, String password) {
-        Activity main = AppRun.signedIn(email, password);
+        return meTab(AppRun.signedIn(email, password));
+    }
+
+    /** The user taps "Me" in the main screen's bottom bar. */
+    static Activity meTab(Activity main) {
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.mine);
         AppRun.until("the Me tab", () -> main.findViewById(R.id.tv_account) != null);
         return main;

@@ -19,9 +19,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferType;
 import com.tellevan.standin.CloudStandIn;
 import com.tellevan.stellarWiFi.data.DataUtil;
 import com.tellevan.stellarWiFi.data.UserInfoDataCenter;
+import com.tellevan.stellarWiFi.util.AWSUtil;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -34,6 +37,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -103,13 +107,25 @@ public final class AppRun {
     /** Starts the launcher activity (WelcomeActivity) and returns the screen it routes to. */
     public static Activity launch() {
         CloudStandIn.start();
+        downloadsEnded("the earlier runs' downloads");
         newProcess();
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher activity", intent);
         Activity welcome = start(intent);
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        downloadsEnded("the downloads at start");
         return next(welcome);
+    }
+
+    /**
+     * Waits until no download of the app's TransferUtility is under way: a user starts the app
+     * once at a time and lets it load (each start rewrites the mode list file, and two downloads
+     * at once append to it).
+     */
+    private static void downloadsEnded(String what) {
+        until(what, () -> AWSUtil.getAWSUtil().getTransferUtility().getTransfersWithType(TransferType.DOWNLOAD).stream()
+                .noneMatch(t -> EnumSet.of(TransferState.WAITING, TransferState.IN_PROGRESS, TransferState.RESUMED_WAITING).contains(t.getState())));
     }
 
     /**

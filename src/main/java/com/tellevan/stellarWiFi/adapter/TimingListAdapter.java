@@ -66,6 +66,8 @@ public class TimingListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int i) {
+        // Showing the task's state switches no task: the row's old listener goes before setChecked.
+        ((TimingViewHolder) holder).switchSchedule.setOnCheckedChangeListener(null);
         String time = "";
         if (isTiming) {
             // Both times give "on ～ off". A missing on time gives the off time with the close

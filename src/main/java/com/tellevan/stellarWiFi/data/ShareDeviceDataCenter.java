@@ -28,6 +28,7 @@ import io.reactivex.Observer;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.AsyncSubject;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -53,7 +54,6 @@ public class ShareDeviceDataCenter {
     private MutableLiveData<List<SharedDevicesVo>> mSharedDeviceLiveData;
     private MutableLiveData<List<Object>> mReceiveDeviceLiveData;
     private ApiService mApi;
-    private Observer<? super Boolean> mAddShareObserver;
 
 
     /**
@@ -298,11 +298,13 @@ public class ShareDeviceDataCenter {
     public Observable<Boolean> addShareDevice(String account, String
             countryCode, List<DevicesVo> devices) {
         // The request starts when this method is called, not on subscribe. Invalid input is
-        // reported to the subscriber as false.
+        // reported to the subscriber as false. The answer waits for the subscriber, which may come
+        // after it.
+        AsyncSubject<Boolean> answer = AsyncSubject.create();
         Observable<Boolean> observable = new Observable<Boolean>() {
             @Override
             protected void subscribeActual(Observer<? super Boolean> observer) {
-                mAddShareObserver = observer;
+                answer.subscribe(observer);
                 if (checkShareInfoFailed(account, countryCode, devices)) {
                     safeCallback(observer, false);
                 }
@@ -330,11 +332,11 @@ public class ShareDeviceDataCenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
-                    safeCallback(mAddShareObserver, data.isOk());
+                    safeCallback(answer, data.isOk());
                     // The shared list is reloaded after every response, ok or not.
                     observerSharedDevice();
                 }, e -> {
-                    safeError(mAddShareObserver, e);
+                    safeError(answer, e);
                 });
         return observable;
     }

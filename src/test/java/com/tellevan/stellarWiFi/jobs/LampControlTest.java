@@ -278,12 +278,13 @@ public class LampControlTest {
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.iv_imageview).getVisibility());
         AppRun.close(lamp);
 
-        // the list is not on the phone (the download at start failed): the modes tab closes the screen and fetches it again
+        // the list is not on the phone (the download at start failed): the lamp's screen closes
+        // as soon as it has the lamp's data (and the system takes it down), and fetches the list again
         assertTrue(list.delete());
-        DeviceSetingActivity again = open(main, "Desk");
-        AppRun.tap(again.findViewById(R.id.radiobutton_4));
+        AppRun.tap(card(main, "Desk"));
+        DeviceSetingActivity again = AppRun.next(main, DeviceSetingActivity.class);
         AppRun.until("the screen closed", again::isFinishing);
-        AppRun.until("the list fetched again", list::exists);
         AppRun.close(again);
+        AppRun.until("the list fetched again", list::exists);
     }
 }

@@ -21,6 +21,9 @@ import com.tellevan.stellarWiFi.activity.share_device.ShareDeviceActivity;
 import com.tellevan.stellarWiFi.activity.share_device.fragment.ReceivedFragment;
 import com.tellevan.stellarWiFi.activity.share_device.fragment.SharedFragment;
 import com.tellevan.stellarWiFi.data.AllDeviceDataCenter;
+import com.tellevan.stellarWiFi.data.ShareDeviceDataCenter;
+
+import io.reactivex.Observable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +116,21 @@ public class SharingTest {
         AppRun.tap(byPhone.findViewById(R.id.add_share));
         AppRun.until("shared by phone", () -> byPhone.isFinishing());
         assertTrue(shared("SH:51:02", friend));
+    }
+
+    /** Job 51's answer reaches the screen even when the cloud answers before the screen subscribes. */
+    @Test
+    public void shareAnswerWaitsForItsSubscriber() {
+        String owner = user("owner54@example.com", null);
+        String friend = user("friend54@example.com", null);
+        CloudStandIn.addDevice(owner, "SH:54:01", 4097, "Desk 54");
+        ShareDeviceActivity share = sharing("owner54@example.com");
+        ShareDeviceDataCenter center = ShareDeviceDataCenter.getInstance();
+
+        Observable<Boolean> answer = center.addShareDevice("friend54@example.com", "", center.getCanShareDevices());
+        row(page(share, SharedFragment.class), R.id.device_name, "Desk 54");
+        assertTrue(shared("SH:54:01", friend));
+        answer.test().assertValues(true);
     }
 
     /** Job 52: the given shares are listed under the friend's nickname; one is cancelled, a second thought keeps the other. */

@@ -381,8 +381,8 @@ public class BubbleSeekBar extends View {
 
         float halfBorderWidth = mBorderWidth / 2.0f;
         mContentRectF.set(startX + halfBorderWidth, startY + halfBorderWidth,
-                startX + drawerWidth - mBorderWidth,
-                startY + drawerHeight - mBorderWidth);
+                startX + drawerWidth - halfBorderWidth,
+                startY + drawerHeight - halfBorderWidth);
 
 
         ////////////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -396,6 +396,7 @@ public class BubbleSeekBar extends View {
         ////////////////////////////////////////////////////////////////////////////////////////////////////////////////
         // 裁剪矩形
         ////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+        mClipPath.reset();
         mClipPath.addRoundRect(mContentRectF, mRoundCornerRadius, mRoundCornerRadius, Path.Direction.CW); // 圆角边框
         mClipPath.moveTo(0, 0); // 裁剪区域
         mClipPath.moveTo(measureWidth, measureHeight);

@@ -989,7 +989,9 @@ public class CountdownTimePicker extends View {
             } catch (InterruptedException e) {
                 // 被中断时结束倒计时，通知在finally中进行
             } finally {
-                isCountdownRunning = false;
+                if (mReamingThread == this || mReamingThread == null) {
+                    isCountdownRunning = false;
+                }
                 if (mCountdownStopListener != null) {
                     // The listener always runs on the main thread, whether the countdown ended at
                     // zero or by interrupt.

@@ -113,8 +113,14 @@ public class ApiHelper {
                     for (Packet packet : packets) {
                         JSONObject reply = packet.getJson();
                         if (macs.add(reply.getString("mac"))) {
+                            DeviceFilter.LIGHT_TYPES type;
+                            try {
+                                type = DeviceFilter.LIGHT_TYPES.valueOf(reply.getString("type"));
+                            } catch (IllegalArgumentException e) {
+                                continue;
+                            }
                             lights.add(new Light(reply.getString("mac"), packet.getAddress().getHostAddress(),
-                                    DeviceFilter.LIGHT_TYPES.valueOf(reply.getString("type")),
+                                    type,
                                     reply.getInt("hdVer"), reply.getInt("softVer")));
                         }
                     }

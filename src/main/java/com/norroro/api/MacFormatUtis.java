@@ -11,6 +11,6 @@ public class MacFormatUtis {
 
   public static void checkMac(String mac) {
     // A null value, or one that is not exactly 16 characters, is rejected.
-    if (mac == null || !mac.toLowerCase().matches("[0-f]{16}")) throw new IllegalArgumentException("mac 地址非法");
+    if (mac == null || !mac.toLowerCase().matches("[0-9a-f]{16}")) throw new IllegalArgumentException("mac 地址非法");
   }
 }

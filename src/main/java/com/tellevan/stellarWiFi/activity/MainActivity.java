@@ -47,6 +47,7 @@ public class MainActivity extends BaseActivity {
         init();
         if (savedInstanceState != null) {
             restoreFragments(savedInstanceState);
+            setTitle(mainType[lastIdx]);
         } else {
             setView(0);
         }

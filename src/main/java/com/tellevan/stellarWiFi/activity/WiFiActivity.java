@@ -47,6 +47,7 @@ import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -230,6 +231,7 @@ public class WiFiActivity extends BaseActivity {
         // Pairs with the registration in onCreate, so the receiver lives exactly as long as the
         // activity.
         unregisterReceiver(networkConnectChangedReceiver);
+        handler.removeCallbacks(watchDog);
     }
 
 
@@ -278,6 +280,7 @@ public class WiFiActivity extends BaseActivity {
                         if (throwable != null) {
                             throwable.printStackTrace();
                         }
+                        handler.removeCallbacks(watchDog);
                         dismissLoadDialog(1);
                         T.showShort(WiFiActivity.this, getResources().getString(R.string
                                 .wifi_fail));
@@ -339,6 +342,7 @@ public class WiFiActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                removeWatchDogAndDismiss();
                 T.showShort(WiFiActivity.this, getResources().getString(R.string.wifi_fail));
                 resetLight(light);
             }
@@ -363,6 +367,9 @@ public class WiFiActivity extends BaseActivity {
     private void changeWifi(ScanResult newWifiInfo, String password) {
         WifiManager wifiManager = this.wifiManager;
         List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
+        if (configuredNetworks == null) {
+            configuredNetworks = new ArrayList<>();
+        }
         boolean isSwitch = false;
         // Looks for an already saved configuration with the same quoted SSID. enableNetwork with
         // true also disables the other configured networks, which forces the switch.

@@ -128,7 +128,7 @@ public class WiFiBlubSelectActivity extends BaseActivity {
 
     /**
      * Turns Wi-Fi on if needed, scans, and keeps only bulb networks in wifiList. The adapter is
-     * not notified here.
+     * then notified.
      */
     private void initWifi() {
         if (!wifiManager.isWifiEnabled()) {
@@ -147,6 +147,21 @@ public class WiFiBlubSelectActivity extends BaseActivity {
         wifiList.clear();
         if (scanResult != null && !scanResult.isEmpty())
             wifiList.addAll(scanResult);
+        restoreSelection();
+        adapter.notifyDataSetChanged();
+    }
+
+    private void restoreSelection() {
+        int position = -1;
+        if (mScanResult != null && mScanResult.BSSID != null) {
+            for (int i = 0; i < wifiList.size(); i++) {
+                if (mScanResult.BSSID.equals(wifiList.get(i).BSSID)) {
+                    position = i;
+                    break;
+                }
+            }
+        }
+        adapter.setSelectedPosition(position);
     }
 
     @Override
@@ -204,6 +219,7 @@ public class WiFiBlubSelectActivity extends BaseActivity {
                 wifiList.clear();
                 if (!scanResult.isEmpty())
                     wifiList.addAll(scanResult);
+                restoreSelection();
                 adapter.notifyDataSetChanged();
             }
         });

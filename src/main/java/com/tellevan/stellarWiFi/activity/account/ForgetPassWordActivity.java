@@ -20,6 +20,7 @@ import com.tellevan.stellarWiFi.vo.GetCodeEmailVo;
 import com.tellevan.stellarWiFi.vo.GetCodePhoneVo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 忘记密码
@@ -41,6 +42,8 @@ public class ForgetPassWordActivity extends BaseActivity {
      * used.
      */
     int type = 0;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -126,7 +129,7 @@ public class ForgetPassWordActivity extends BaseActivity {
         // usable again.
         mNext.startLoading();
         if (type == 1) {
-            ApiHelper.apiService().getCodeEmailForgetPossWord(new GetCodeEmailVo(account))
+            mDisposables.add(ApiHelper.apiService().getCodeEmailForgetPossWord(new GetCodeEmailVo(account))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(data -> {
                         if (data.isOk()) {
@@ -140,10 +143,10 @@ public class ForgetPassWordActivity extends BaseActivity {
                         mNext.stopLoading();
                     }, e -> {
                         error(e);
-                    });
+                    }));
 
         } else if (type == 0) {
-            ApiHelper.apiService().getCodePhoneForgetPossWord(new GetCodePhoneVo(country,account))
+            mDisposables.add(ApiHelper.apiService().getCodePhoneForgetPossWord(new GetCodePhoneVo(country,account))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(data -> {
                         if (data.isOk()) {
@@ -155,8 +158,14 @@ public class ForgetPassWordActivity extends BaseActivity {
                         mNext.stopLoading();
                     }, e -> {
                         error(e);
-                    });
+                    }));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 
     private void error(Throwable e) {

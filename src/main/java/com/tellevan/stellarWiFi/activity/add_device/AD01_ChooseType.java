@@ -131,7 +131,7 @@ public class AD01_ChooseType extends BaseActivity {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            final int count = parent.getChildCount();
+            final int count = state.getItemCount();
             final int posIndex = parent.getChildAdapterPosition(view);
 
             if (posIndex < 2) {//第一行顶部留出半条分割线的宽度

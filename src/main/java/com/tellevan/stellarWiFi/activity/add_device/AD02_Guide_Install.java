@@ -34,8 +34,8 @@ public class AD02_Guide_Install extends BaseActivity {
         if (!CacheActivity.activityList.contains(this)) {
             CacheActivity.addActivity(this);
         }
-        // setPaintFlags replaces every paint flag with the underline flag alone.
-        mResetGuide.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Add the underline flag to the existing paint flags.
+        mResetGuide.setPaintFlags(mResetGuide.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mTitleBar.setBackClickListener(this::finish);
     }
 

@@ -101,6 +101,7 @@ public class AD06_StartConnect extends BaseActivity {
             if (data != null) {
                 mTargetWifi = data.getParcelableExtra("target_wifi");
                 mWifiSSID.setCustomEditText(SSIDUtils.getSSID(mTargetWifi));
+                seNextEnable();
             }
         }
     }

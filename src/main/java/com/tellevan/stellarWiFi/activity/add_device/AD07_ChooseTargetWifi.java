@@ -51,6 +51,7 @@ public class AD07_ChooseTargetWifi extends BaseActivity {
     private AlertDialog mGpsOpenDialog;
     private AlertDialog mGpsPermissionDialog;
     private AlertDialog mWifiDialog;
+    private boolean mPermissionRequesting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,9 +183,14 @@ public class AD07_ChooseTargetWifi extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The request is asynchronous: on first grant, the fetch in onResume has likely
             // already run empty, so the list fills on the next resume or refresh.
+            if (mPermissionRequesting || (mGpsPermissionDialog != null && mGpsPermissionDialog.isShowing())) {
+                return;
+            }
+            mPermissionRequesting = true;
             AndPermission.with(this).runtime().permission(Manifest.permission.ACCESS_FINE_LOCATION).onGranted(permissions -> {
-
+                mPermissionRequesting = false;
             }).onDenied(permissions -> {
+                mPermissionRequesting = false;
                 // Same dismiss-then-recreate rule as the Wi-Fi dialog, since this can fire on
                 // every resume.
                 if (mGpsPermissionDialog != null) {

@@ -340,7 +340,6 @@ public class AD08_Connecting extends BaseActivity {
     }
 
     private void link05_ScanDeviceInTargetWifi() {
-        mConnectingState.setText(R.string.connect_05_scan_device);
         // Runs once per resume, and only after step 02 has begun. The receiver can report
         // CONNECTED several times, and this guard keeps repeated events from starting parallel
         // scans.
@@ -348,6 +347,7 @@ public class AD08_Connecting extends BaseActivity {
             return;
         else
             isretRawNet = true;
+        mConnectingState.setText(R.string.connect_05_scan_device);
 
         // Scan time is what remains of the 120 s window since start, which only startTimeOut sets
         // (resetTimeout does not move it). Example: 100 s elapsed gives 20 s, and 115 s elapsed
@@ -521,6 +521,9 @@ public class AD08_Connecting extends BaseActivity {
      * Removes the pending watchdog first so only one is ever queued.
      */
     private void resetTimeout() {
+        if (handler == null) {
+            return;
+        }
         handler.removeCallbacks(watchDog);
         isJoinTimeOut = false;
         handler.postDelayed(watchDog, timeoutN);
@@ -621,6 +624,7 @@ public class AD08_Connecting extends BaseActivity {
     private void changeWifi(ScanResult scanResult, String password) {
         List<WifiConfiguration> configurations = wifiManager.getConfiguredNetworks();
         boolean isConnectSuc = false;
+        if (configurations != null)
         for (WifiConfiguration conf1 : configurations) {
             String ssid1 = scanResult.SSID;
             // WifiConfiguration.SSID holds the name wrapped in double quotes, so a bare scan SSID

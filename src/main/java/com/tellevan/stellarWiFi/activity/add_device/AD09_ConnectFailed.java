@@ -32,7 +32,7 @@ public class AD09_ConnectFailed extends BaseActivity {
             CacheActivity.finishActivity();
             finish();
         });
-        mNeedHelp.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mNeedHelp.setPaintFlags(mNeedHelp.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // If the "error_message" extra is absent, this is null and null is passed to
         // setDescription.

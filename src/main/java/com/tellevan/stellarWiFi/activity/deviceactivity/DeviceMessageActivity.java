@@ -199,7 +199,7 @@ public class DeviceMessageActivity extends BaseActivity {
                         }
                         @Override
                         public void onFailure(Throwable t) {
-
+                            TellevanToastUtils.showShort(DeviceMessageActivity.this, "Light Reset Failed");
                         }
                     });
                 }

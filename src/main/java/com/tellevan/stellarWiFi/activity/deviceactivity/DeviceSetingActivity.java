@@ -95,7 +95,7 @@ public class DeviceSetingActivity extends BaseActivity {
      * The count-down shows only while the device is switched on and more than zero seconds remain.
      */
     private boolean countDownTimeViewIsVisible(int countDownTimeForSecond) {
-        if (!devicesData.getParameter().isSwitcher()) {
+        if (devicesData == null || devicesData.getParameter() == null || !devicesData.getParameter().isSwitcher()) {
             return false;
         }
         return countDownTimeForSecond > 0;
@@ -187,7 +187,9 @@ public class DeviceSetingActivity extends BaseActivity {
             isFrist = false;
             radiogroup.setDeviceType(devicesData.getDevType());
             mSlideView.initViews(devicesData);
-            radiogroup.setDeviceTag(devicesData.getParameter().getTag());
+            if (devicesData.getParameter() != null) {
+                radiogroup.setDeviceTag(devicesData.getParameter().getTag());
+            }
         }
         mytoolba.setTitle(RoomNameUtils.findById(devicesData.getRoomId(), devicesData.getName()));
         mSlideView.upDataUiAndData(devicesData);
@@ -201,9 +203,9 @@ public class DeviceSetingActivity extends BaseActivity {
     private void save2Shortcut() {
         Intent intent = new Intent(this, ProductionImplementShortcuntActivity.class);
         // The shortcut screen receives a list holding just this device.
-        intent.putExtra("devicevos", new ArrayList<DevicesVo>() {{
-            add(devicesData);
-        }});
+        ArrayList<DevicesVo> devicevos = new ArrayList<>();
+        devicevos.add(devicesData);
+        intent.putExtra("devicevos", devicevos);
         DevicesStatus status = getDevicesStatus();
         intent.putExtra("devicesStatus", status);
         // This flag is passed with the value true to the shortcut screen.
@@ -296,7 +298,7 @@ public class DeviceSetingActivity extends BaseActivity {
         if (!currentFragment.isAdded()) {
             //先移除旧实例再添加
             getSupportFragmentManager().beginTransaction().remove(currentFragment).commit();
-            transaction.add(R.id.framelayout, currentFragment);
+            transaction.add(R.id.framelayout, currentFragment, "index:" + pos);
         }
         transaction.show(currentFragment);
         // commitAllowingStateLoss lets a switch go through even after the state has been saved,

@@ -48,7 +48,7 @@ public class MyTaskFragment extends BaseFragment {
     RelativeLayout emptyRelativeLayout;
 
     @SuppressLint("ValidFragment")
-    private MyTaskFragment() {
+    public MyTaskFragment() {
 
     }
 
@@ -102,6 +102,7 @@ public class MyTaskFragment extends BaseFragment {
         // Tasks are split by owner. A task whose owner id equals the current user's id goes only
         // to the "my task" view, and every other task only to the other view, so no task appears
         // in both.
+        isMytTask = getArguments().getBoolean("ismytask");
         String userId = UserInfoDataCenter.getInstance().getUserInfo().getId();
         if (isMytTask) {
             for (DevicesTaskVo vo : list) {

@@ -78,6 +78,7 @@ public class DestroyAccountActivity extends BaseActivity {
     }
 
     private void showSingleChoiceDialog() {
+        yourChoice = 0;
         String[] strings = StellarApplication.getInstance().getResources().getStringArray(R.array.verification_method);
         AlertDialogUtil.singleChoiceDialog(this, getResources().getString(R.string.security_verification), strings)
                 .setSingleChoiceItems(strings, 0, (dialog, which) -> {

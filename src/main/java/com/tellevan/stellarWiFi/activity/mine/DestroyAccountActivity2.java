@@ -146,9 +146,13 @@ public class DestroyAccountActivity2 extends BaseActivity {
                     .doFinally(() -> tvLogin.stopLoading())
                     .subscribe(resultData -> {
                         deleteData(resultData);
-                    }, throwable -> throwable.printStackTrace());
+                    }, throwable -> {
+                        throwable.printStackTrace();
+                        ToastUtils.showShort(this, String.valueOf(throwable.getMessage()));
+                    });
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShort(this, String.valueOf(e.getMessage()));
         }
 
     }

@@ -122,12 +122,18 @@ public class ReceivedFragment extends Fragment implements ReceivedDeviceProvider
                 ShareDeviceDataCenter.getInstance().cancelReceivedSharedDevices(devicesVo.getMac()).subscribe(isDelete -> {
                     // A false result and an error both show the failure text. An error also
                     // appends its message.
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (isDelete){
                         ToastUtils.showShort(getContext(), getString(R.string.delete_success));
                     } else {
                         TellevanToastUtils.showShort(getContext(), getString(R.string.delete_fail));
                     }
                 }, throwable -> {
+                    if (!isAdded()) {
+                        return;
+                    }
                     TellevanToastUtils.showShort(getContext(), getString(R.string.delete_fail) + " " + throwable.getMessage());
                 }));
         // An already added dialog is dismissed before show, since showing an added fragment again

@@ -151,6 +151,11 @@ public class DevicesAdapter extends RecyclerView.Adapter {
             holder.mImageViewIcon.setImageAlpha(128);
             holder.tvStatus.setAlpha(0.5f);
             holder.tvName.setAlpha(0.5f);
+        } else {
+            holder.mImageView.setImageAlpha(255);
+            holder.mImageViewIcon.setImageAlpha(255);
+            holder.tvStatus.setAlpha(1f);
+            holder.tvName.setAlpha(1f);
         }
     }
 

@@ -239,6 +239,9 @@ public class ScenesTest {
         assertNull(AppRun.view(select.getWindow().getDecorView(), "Desk"));
         action(select, R.id.tv_turn_on);
         AppRun.result(select, edit);
+        assertTrue("changed lamps under the scene's own name", save.isEnabled());
+        AppRun.type(edit, R.id.et_name, "A name far too long");
+        assertFalse(save.isEnabled());
         AppRun.type(edit, R.id.et_name, "Late");
         AppRun.tap(save);
         backToMain(edit, main);

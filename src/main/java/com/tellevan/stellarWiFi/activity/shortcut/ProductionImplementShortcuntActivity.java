@@ -130,7 +130,7 @@ public class ProductionImplementShortcuntActivity extends BaseActivity {
             intId = new Random().nextInt(44);
             setFastIcon(intId);
         }
-        mytoolba.setTitle(R.string.create_scenarios);
+        mytoolba.setTitle(mShortcuts != null ? R.string.edit : R.string.create_scenarios);
 
     }
 
@@ -227,7 +227,8 @@ public class ProductionImplementShortcuntActivity extends BaseActivity {
                 mLoadingtextview.setEnabled(true);
             }
         } else {
-            if (iconIdEqual&&!taskNameCorrect&&!checkTaskList()) {
+            boolean nameEqual = etName.getText().toString().trim().equals(mShortcuts.getName());
+            if ((!taskNameCorrect&&!nameEqual)||(nameEqual&&iconIdEqual&&!checkTaskList())) {
                 mLoadingtextview.setEnabled(false);
             } else {
                 mLoadingtextview.setEnabled(true);

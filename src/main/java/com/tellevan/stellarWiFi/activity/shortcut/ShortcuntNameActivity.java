@@ -123,7 +123,8 @@ public class ShortcuntNameActivity extends TitleBarActivity {
         // a new shortcut is being created.
         if (shortcut != null) {
             if (shortcut.getIconId() != null) {
-                setFastIcon(shortcut.getIconId());
+                intId = shortcut.getIconId();
+                setFastIcon(intId);
             }
             tipsTxt.setVisibility(View.INVISIBLE);
             setTitle(R.string.edit);
@@ -320,6 +321,7 @@ public class ShortcuntNameActivity extends TitleBarActivity {
     private void deleteTask() {
         TaskListDataCenter.getInstance()
                 .deleteTaskList(shortcut.getTaskList())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> jump2Main())
                 .subscribe();
     }

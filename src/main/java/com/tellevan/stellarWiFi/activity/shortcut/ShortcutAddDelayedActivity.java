@@ -295,7 +295,7 @@ public class ShortcutAddDelayedActivity extends BaseActivity {
             Observable.fromIterable(list)
                     .flatMap(taskVo -> addAndOpen(taskVo).toObservable()
                             .map(id -> setListResult(id, taskVo)))
-                    .map(str -> str != null)
+                    .map(str -> !str.isEmpty())
                     .collectInto(new ArrayList<Boolean>(), new BiConsumer<ArrayList<Boolean>, Boolean>() {
                         @Override
                         public void accept(ArrayList<Boolean> arrayList, Boolean b) throws Exception {
@@ -320,7 +320,7 @@ public class ShortcutAddDelayedActivity extends BaseActivity {
         if (modifyShortcutType.equals(ShortcutConstants.ModifyShortcutType.ADDSHORTCUT)) {
             Observable.fromIterable(list)
                     .flatMap(this::addOrChangeTask)
-                    .map(str -> str != null)
+                    .map(str -> !str.isEmpty())
                     .collectInto(new ArrayList<Boolean>(), ArrayList::add)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(disposable -> tv_sure.startLoading())
@@ -396,7 +396,7 @@ public class ShortcutAddDelayedActivity extends BaseActivity {
      * in taskVos, so the returned result reflects it.
      */
     private String setListResult(String id, DevicesTaskVo taskVo) {
-        taskVo.setEnable(id != null);
+        taskVo.setEnable(!id.isEmpty());
         return id;
     }
 
@@ -420,7 +420,7 @@ public class ShortcutAddDelayedActivity extends BaseActivity {
             return TaskListDataCenter.getInstance()
                     .changeTaskNetAndOpen(taskVo)
                     .map(ResultData::isOk)
-                    .map(isOk -> isOk ? taskVo.getId() : null);
+                    .map(isOk -> isOk ? taskVo.getId() : "");
         }
     }
 
@@ -435,14 +435,14 @@ public class ShortcutAddDelayedActivity extends BaseActivity {
                             return taskVo.getId();
                         } else {
                             taskVos.remove(taskVo);
-                            return null;
+                            return "";
                         }
                     }).toObservable();
         } else {
             return TaskListDataCenter.getInstance()
                     .changeTaskNet(taskVo)
                     .map(ResultData::isOk)
-                    .map(isOk -> isOk ? taskVo.getId() : null).toObservable();
+                    .map(isOk -> isOk ? taskVo.getId() : "").toObservable();
         }
     }
 

@@ -481,6 +481,7 @@ public class ShortcutAddTimingActivity extends BaseActivity {
         if (isOk) {
             jump2Main();
         } else {
+            dismissSubmitingDialog();
             Log.e("xxx", msg);
             T.showShort(getApplicationContext(), msg);
         }
@@ -673,7 +674,8 @@ public class ShortcutAddTimingActivity extends BaseActivity {
             }
             // 开启关闭任务
             if (mTaskType == 2) {
-                if (iconIdEqual && !b && timeEqual() && deviceEqual() && getRepeatTimeEqual()) {
+                boolean nameEqual = etName.getText().toString().trim().equals(mShortcuts.getName());
+                if ((!b && !nameEqual) || (nameEqual && iconIdEqual && timeEqual() && deviceEqual() && getRepeatTimeEqual())) {
                     mLoadingtextview.setEnabled(false);
                 } else {
                     mLoadingtextview.setEnabled(getTimeIsOk());

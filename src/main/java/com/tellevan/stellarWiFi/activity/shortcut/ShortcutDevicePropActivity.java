@@ -3,6 +3,7 @@ package com.tellevan.stellarWiFi.activity.shortcut;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -636,6 +637,11 @@ public class ShortcutDevicePropActivity extends TitleBarActivity {
                     viewHolder.tvOpen.setTextColor(getResources().getColor(R.color.split_line_color));
                     viewHolder.mImageView.setImageAlpha(0x5a);
                     viewHolder.mImageViewIcon.setImageAlpha(0x5a);
+                } else {
+                    viewHolder.tvStatus.setTextColor(viewHolder.statusColors);
+                    viewHolder.tvName.setTextColor(viewHolder.nameColors);
+                    viewHolder.mImageView.setImageAlpha(0xff);
+                    viewHolder.mImageViewIcon.setImageAlpha(0xff);
                 }
             }
 
@@ -709,7 +715,7 @@ public class ShortcutDevicePropActivity extends TitleBarActivity {
     }
 
     /**
-     * Precondition: devicesVo has a task in kvs. The shortcut is saved with every task id except
+     * When devicesVo has a task in kvs, the shortcut is saved with every task id except
      * that one, and only after the save succeeds is the task itself deleted on the server. That
      * order keeps the shortcut from ever listing a deleted task.
      */
@@ -721,7 +727,7 @@ public class ShortcutDevicePropActivity extends TitleBarActivity {
         for (DevicesTaskVo t : tasks) {
             // Tasks are compared by id, not by object, since the list may hold different instances
             // than kvs.
-            if (t.getId().equals(taskVo.getId())) _deleteTasks = t;
+            if (taskVo != null && t.getId().equals(taskVo.getId())) _deleteTasks = t;
             else _tasks.add(t.getId());
         }
 
@@ -737,7 +743,7 @@ public class ShortcutDevicePropActivity extends TitleBarActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(result -> {
                     // The task deletion is fire-and-forget; its outcome is not shown to the user.
-                    if (result.isOk()) TaskListDataCenter.getInstance()
+                    if (result.isOk() && finalDeletTask != null) TaskListDataCenter.getInstance()
                             .deleteNetTask(finalDeletTask)
                             .subscribe();
                     return result;
@@ -905,10 +911,14 @@ public class ShortcutDevicePropActivity extends TitleBarActivity {
         ImageView mImageView;
         @BindView(R.id.icon)
         ImageView mImageViewIcon;
+        final ColorStateList nameColors;
+        final ColorStateList statusColors;
 
         public DeviceViewHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            nameColors = tvName.getTextColors();
+            statusColors = tvStatus.getTextColors();
         }
 
     }
@@ -925,7 +935,7 @@ public class ShortcutDevicePropActivity extends TitleBarActivity {
                 if (3 == type) {
                     for (DevicesVo devices : datas) {
                         DevicesTaskVo vo = kvs.get(devices);
-                        if (vo == null) return;
+                        if (vo == null) continue;
                         if (vo.getCountdownEndTime() != null) {
                             // At zero, the task is turned off and its end time cleared. The
                             // shortcut's task with the same id is also disabled so the top state

@@ -85,7 +85,8 @@ public class ShortcutStatusActivity extends BaseActivity implements OnDeviceProp
         // brightness come from the first task.
         if (Collection3.isEmptyOrNull(taskVos) || taskVos.size() <= 0) {
             radiogroup.setDeviceTag(1);
-            setTextBright(devicesData.get(0).getParameter().getBright());
+            if (null != devicesData.get(0).getParameter())
+                setTextBright(devicesData.get(0).getParameter().getBright());
         } else {
             setTextBright(taskVos.get(0).getDevicesStatus().getBright());
             radiogroup.setDeviceTag(MyConfig.Tag.getTagByShortcutTask(taskVos.get(0).getDevicesStatus()));
@@ -172,7 +173,7 @@ public class ShortcutStatusActivity extends BaseActivity implements OnDeviceProp
     }
 
     /**
-     * Copies brightness, colour, white, speed, scene and colour temperature. Mode and tag are not
+     * Copies brightness, colour, white, speed, scene, colour temperature and mode. Tag is not
      * copied, and the switch is always set on.
      */
     private void setDevicesStatus(DevicesStatus status) {
@@ -187,6 +188,7 @@ public class ShortcutStatusActivity extends BaseActivity implements OnDeviceProp
             devicesStatus.setSpeed(status.getSpeed());
             devicesStatus.setScene(status.getScene());
             devicesStatus.setCct(status.getCct());
+            devicesStatus.setMode(status.getMode2());
 
         }
     }

@@ -35,6 +35,7 @@ import com.tellevan.stellarWiFi.vo.DevicesVo;
 import com.tellevan.stellarWiFi.vo.ResultData;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -128,7 +129,9 @@ public class ShortcutStatusActivity2 extends BaseActivity implements OnDevicePro
             radiogroup.setDeviceTag(MyConfig.Tag.getTagByShortcutTask(taskVos.get(0).getDevicesStatus()));
         } else {
             radiogroup.setDeviceTag(1);
-            setTextBright(devicesData.get(0).getParameter().getBright());
+            if (devicesData.get(0).getParameter() != null) {
+                setTextBright(devicesData.get(0).getParameter().getBright());
+            }
         }
     }
 
@@ -230,10 +233,11 @@ public class ShortcutStatusActivity2 extends BaseActivity implements OnDevicePro
 
     //设置数值
     private void setDevicesStatus(DevicesStatus devicesStatus2) {
-        // Copies field by field into the existing object instead of replacing the reference. Mode
-        // and tag are not among the copied fields.
+        // Copies field by field into the existing object instead of replacing the reference. Tag
+        // is not among the copied fields.
         if (devicesStatus != null) {
             devicesStatus.setBright(devicesStatus2.getBright());
+            devicesStatus.setMode(devicesStatus2.getMode2());
             devicesStatus.setB(devicesStatus2.getB());
             devicesStatus.setR(devicesStatus2.getR());
             devicesStatus.setG(devicesStatus2.getG());
@@ -311,10 +315,12 @@ public class ShortcutStatusActivity2 extends BaseActivity implements OnDevicePro
                     return data;
                 }).toObservable();
             } else {
-                // An existing id means change, then open. Only openTask's result is checked; the
-                // changeTask response is not inspected.
+                // An existing id means change, then open. openTask runs only if changeTask reports
+                // ok; otherwise the changeTask result is passed on.
                 return ApiHelper.apiService().changeTask(devicesTaskVo.getDeviceMac(), devicesTaskVo.getId(), devicesTaskVo)
-                        .flatMap(resultData -> ApiHelper.apiService().openTask(devicesTaskVo.getDeviceMac(), devicesTaskVo.getId()))
+                        .flatMap(resultData -> resultData.isOk()
+                                ? ApiHelper.apiService().openTask(devicesTaskVo.getDeviceMac(), devicesTaskVo.getId())
+                                : Single.just(resultData))
                         .map(resultData -> {
                             if (resultData.isOk()) {
                                 devicesTaskVo.setEnable(true);

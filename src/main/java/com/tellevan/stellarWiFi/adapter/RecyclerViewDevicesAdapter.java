@@ -305,6 +305,7 @@ public class RecyclerViewDevicesAdapter extends RecyclerView.Adapter implements 
                         },
                         e -> {
                             e.printStackTrace();
+                            notifyDataSetChanged();
                         }
                 );
     }

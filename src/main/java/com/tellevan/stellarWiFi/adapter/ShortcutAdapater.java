@@ -46,6 +46,7 @@ public class ShortcutAdapater extends RecyclerView.Adapter {
     ArrayList<DevicesVo> devicesList = new ArrayList<DevicesVo>();
         RecyclerView mRecyclerView;
         boolean executed=false;
+        Shortcuts executedShortcut;
 
         public ShortcutAdapater(Context context, List<Shortcuts> shortcutsDatas, ArrayList<DevicesVo> devicesList, RecyclerView recyclerView) {
         this.mContext = context;
@@ -141,6 +142,7 @@ public class ShortcutAdapater extends RecyclerView.Adapter {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(disposable -> {
+                executedShortcut = shortcuts;
                 setLoad(holder);
             })
             .subscribe(baseData -> {
@@ -156,7 +158,7 @@ public class ShortcutAdapater extends RecyclerView.Adapter {
         holder.tv_des.setText(mContext.getResources().getString(R.string.executed));
         holder.tv_des.setTextColor(mContext.getResources().getColor(R.color.textColor_selected));
         executed=true;
-        Observable.timer(1,TimeUnit.SECONDS).subscribe(aLong -> {
+        Observable.timer(1,TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
             executed=false;
         });
 
@@ -287,9 +289,9 @@ public class ShortcutAdapater extends RecyclerView.Adapter {
         holder.tvName.setText(shortcuts.name);
 
         List<DevicesTaskVo> taskList = shortcuts.getTaskList();
-        if(!executed){
+        if(!executed || shortcuts != executedShortcut){
             holder.tv_des.setTextColor(mContext.getResources().getColor(R.color.text_color4));
-            holder.tv_des.setText(String.format(mContext.getString(R.string.shortcut_total_light_with_args), taskList.size()));
+            holder.tv_des.setText(String.format(mContext.getString(R.string.shortcut_total_light_with_args), taskList == null ? 0 : taskList.size()));
         }
             setFastIconState(false, shortcuts.getIconId(), holder);
     }

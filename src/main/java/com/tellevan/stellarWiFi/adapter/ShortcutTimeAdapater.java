@@ -104,6 +104,7 @@ public class ShortcutTimeAdapater  extends RecyclerView.Adapter {
         } else {
             statusAnswer = !status;
         }
+        viewHolder.mSwitchButton.setOnCheckedChangeListener(null);
         viewHolder.mSwitchButton.setChecked(statusAnswer);
         setFastIconState(false, Shortcuts.getIconId(), viewHolder);
         String s = "";

@@ -160,8 +160,8 @@ public class StartAmazonActivity extends BaseActivity {
     }
 
     /**
-     * Clears the local Amazon authorization, and is called only after the server accepted the
-     * unbinding. Both outcomes close the load dialog. On error the screen keeps showing the bound
+     * Clears the local Amazon authorization, and is called after the server accepted the
+     * unbinding or did not accept a binding. Both outcomes close the load dialog. On error the screen keeps showing the bound
      * state.
      */
     public void signOut() {
@@ -293,10 +293,12 @@ public class StartAmazonActivity extends BaseActivity {
                 setLoggedInState(AmazonEmail);
                 UserInfoDataCenter.getInstance().setAmazonID(AmazonID);
                 UserInfoDataCenter.getInstance().setAmazonEmail(AmazonEmail);
+                dismissLoadDialog();
+            } else {
+                signOut();
             }
-            dismissLoadDialog();
         }, throwable -> {
-            dismissLoadDialog();
+            signOut();
         });
 
     }

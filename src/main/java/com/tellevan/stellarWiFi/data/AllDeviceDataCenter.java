@@ -80,7 +80,7 @@ public class AllDeviceDataCenter {
      * 从网络获取设备列表
      */
     public void getAllDevices() {
-        getAllDevices2().subscribe(this::setDevicesLiveData);
+        getAllDevices2().subscribe(this::setDevicesLiveData, this::onError);
     }
 
     /**
@@ -180,8 +180,11 @@ public class AllDeviceDataCenter {
      * 获取本地的设备列表
      */
     public List<DevicesVo> getALLDevicesCache() {
-        // The memory list is returned whenever it is non-null, even when it is empty. The disk
-        // cache is read only if the memory list is null.
+        // When the memory list is empty it is first filled from the disk cache, then returned.
+        if (mALLDeviceData.isEmpty()) {
+            List<DevicesVo> cached = loadCacheALLDeviceData();
+            if (cached != null) mALLDeviceData.addAll(cached);
+        }
         if (mALLDeviceData != null) return mALLDeviceData;
         return loadCacheALLDeviceData();
     }
@@ -307,9 +310,8 @@ public class AllDeviceDataCenter {
 
     public void deleteDeviceNet2(DevicesVo deviceVo, SingleEmitter<Boolean> singleEmitter) {
         deleteDeviceNet(deviceVo).subscribe(data -> {
-            // Emits true whenever the delete call completes, even when deleteDeviceNet mapped a
-            // non-zero code to false.
-            singleEmitter.onSuccess(true);
+            // Emits the result of deleteDeviceNet, which is false for a non-zero code.
+            singleEmitter.onSuccess(data);
         }, e -> singleEmitter.onError(e));
 
     }
@@ -363,8 +365,10 @@ public class AllDeviceDataCenter {
     }
 
     public void clear() {
-        // Clears only the disk cache. The memory list and the LiveData keep their current values.
+        // Clears the disk cache, the memory list and the LiveData.
         mACache.clear();
+        mALLDeviceData.clear();
+        setDevicesLiveData(null);
     }
 
 }

@@ -168,8 +168,9 @@ public class DataUtil {
         long curTime = new Date().getTime();
         for (DevicesTaskVo task : taskList) {
             if (!task.isEnable()) continue;
+            if (task.getTaskType() == null) continue;
 
-             if ( task.getTaskType() == 3 )
+             if ( task.getTaskType() == 3 && task.getCountdownEndTime() != null )
              {
                  // Each tick subtracts one from countdownEndTime and disables the task when it
                  // reaches 0.

@@ -124,9 +124,10 @@ public class OneDeviceDataCenter {
      * case the cache is not updated either.
      */
     public void postData(DevicesVo data) {
-        if (mOneDeviceLiveData == null) return;
+        MutableLiveData<DevicesVo> liveData = mOneDeviceLiveData;
+        if (liveData == null) return;
         DevicesData = data;
-        mOneDeviceLiveData.postValue(data);
+        liveData.postValue(data);
     }
 
     /**
@@ -291,10 +292,10 @@ public class OneDeviceDataCenter {
         return ApiHelper.apiService().changeLampLightenesse(oneDevices.mac, new ChangeLampLightenesseVo(light))
                 .map(data -> {
                     if (data.isOk()) {
-                        // Brightness is stored only on an ok response.
+                        // Brightness and the switched-on state are stored only on an ok response.
                         oneDevices.getParameter().setBright(light);
+                        oneDevices.getParameter().setSwitcher(true);
                     }
-                    oneDevices.getParameter().setSwitcher(true);
                     AllDeviceDataCenter.getInstance().saveOneDeviceLiveData(oneDevices);
                     return data;
                 });

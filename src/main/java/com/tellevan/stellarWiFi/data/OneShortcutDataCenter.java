@@ -123,16 +123,17 @@ public class OneShortcutDataCenter {
                 .map(data -> {
                     if (data.isOk())
                         return task.getId();
-                    return null;
+                    return "";
                 });
     }
 
     /**
-     * The enable flag mirrors whether an id came back for the task.
+     * The enable flag mirrors whether a non-empty id came back for the task.
      */
     private DevicesTaskVo setListResult(String id, DevicesTaskVo task) {
-        task.setId(id);
-        task.setEnable(id != null);
+        String taskId = (id == null || id.isEmpty()) ? null : id;
+        task.setId(taskId);
+        task.setEnable(taskId != null);
         return task;
     }
 
@@ -152,8 +153,8 @@ public class OneShortcutDataCenter {
                         ResultData result = new ResultData();
                         result.setCode(0);
                         if (isSuccess)
-                            setShortcuts(shortcuts, true);
-                        if (Boolean.valueOf(false)) {
+                            setShortcuts(shortcuts, false);
+                        if (!isSuccess) {
                             result.setCode(110);
                         }
                         return result;

@@ -152,7 +152,7 @@ public class ShareDeviceDataCenter {
                 });
     }
 
-    private void addUser(String userId, UserVo user) {
+    private synchronized void addUser(String userId, UserVo user) {
         if (TextUtils.isEmpty(userId))
             return;
         // Every addition rewrites the whole map to the cache as JSON.
@@ -187,7 +187,7 @@ public class ShareDeviceDataCenter {
     /**
      * 根据用户id查找用户名（自己共享给别人）
      */
-    public String getUserNameById(String userId) {
+    public synchronized String getUserNameById(String userId) {
         // "Unknown" means no id was given. "" means the id has no loaded user yet, so callers can
         // tell the two apart.
         if (TextUtils.isEmpty(userId)) {

@@ -200,15 +200,15 @@ public class ShortcutListDataCenter {
                     public SingleSource<ResultData<String>> apply(ResultData<String> stringResultData) throws Exception {
                         if (stringResultData.isOk()) {
                             return mApi.switchShortcut(stringResultData.getData())
-                                    .map(resultData -> resultData);
+                                    .map(resultData -> resultData.isOk() ? stringResultData : resultData);
                         } else
                             return Single.just(stringResultData);
                     }
-                }).map(resultData -> {
+                }).flatMap(resultData -> {
                     if (resultData.isOk()) {
-                        getSingleShortcut(resultData.getData());
+                        return getSingleShortcut(resultData.getData()).map(single -> resultData).onErrorReturnItem(resultData);
                     }
-                    return resultData;
+                    return Single.just(resultData);
                 });
     }
 
@@ -224,15 +224,23 @@ public class ShortcutListDataCenter {
                 throw new IllegalArgumentException(StellarApplication.getInstance().getString(R.string.delete_fail));
             }
             //删除快捷模式
-            return ApiHelper.apiService().deleteShortcut(shortcuts.getId());
+            return ApiHelper.apiService().deleteShortcut(shortcuts.getId()).map(resultData -> {
+                if (resultData.isOk()) {
+                    deleteShortcutLocal(shortcuts);
+                }
+                return resultData;
+            });
         });
 
     }
 
     public Single<ResultData> changeShortcutsNaneIcon(Shortcuts shortcut, AddShortcutVo addShortcutVo) {
-        // openShortcut runs whatever ResultData the change call returns; only the open result
-        // decides whether the local name and icon are updated.
+        // openShortcut runs only when the change call succeeds; the open result then decides
+        // whether the local name and icon are updated.
         return changeShortcut(shortcut, addShortcutVo).flatMap(booleen -> {
+            if (!booleen.isOk()) {
+                return Single.just(booleen);
+            }
             return openShortcut(shortcut.getId());
         }).map(resultData -> {
             if (resultData.isOk()) {
@@ -424,6 +432,9 @@ public class ShortcutListDataCenter {
     private void setLocalDataAfterOpenShortcutColor(Shortcuts shortcut) {
         for (DevicesTaskVo taskVo : shortcut.getTaskList()) {
             DevicesVo deviceByMac = AllDeviceDataCenter.getInstance().getDeviceByMac(taskVo.getDeviceMac());
+            if (deviceByMac == null) {
+                continue;
+            }
             DevicesStatus parameter = taskVo.getDevicesStatus();
             // The tag is derived from the task's parameters before the switcher is forced on, and
             // the device then takes that parameter object as its own.

@@ -292,8 +292,8 @@ public class TaskListDataCenter {
                                 if (t.getTaskType() == 3) {
                                     t.setCountdownEndTime(t.getCountdown() * 60);
                                 }
+                                changeTaskCache(t);
                             }
-                            changeTaskCache(t);
                             return data1;
                         })
                 );
@@ -396,6 +396,9 @@ public class TaskListDataCenter {
     public List<DevicesTaskVo> getMyTaskCcche(String deviceMac) {
         List<DevicesTaskVo> list = getTaskListCache(deviceMac);
         List<DevicesTaskVo> cacheList = new ArrayList<>();
+        if (list == null) {
+            return cacheList;
+        }
         UserVo user = UserInfoDataCenter.getInstance().getUserInfo();
         String ownerId = user.getId();
         for (DevicesTaskVo taskVo : list) {
@@ -412,6 +415,9 @@ public class TaskListDataCenter {
     public List<DevicesTaskVo> getOthersTaskCcche(String deviceMac) {
         List<DevicesTaskVo> list = getTaskListCache(deviceMac);
         List<DevicesTaskVo> cacheList = new ArrayList<>();
+        if (list == null) {
+            return cacheList;
+        }
         UserVo user = UserInfoDataCenter.getInstance().getUserInfo();
         String ownerId = user.getId();
         for (DevicesTaskVo taskVo : list) {
@@ -474,5 +480,6 @@ public class TaskListDataCenter {
      */
     public void clear() {
         mACache.clear();
+        mDevicesTaskMap.clear();
     }
 }

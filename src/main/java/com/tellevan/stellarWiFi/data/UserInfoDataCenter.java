@@ -107,7 +107,7 @@ public class UserInfoDataCenter {
         if (allDevicesData.isOk() && allDevicesData.getData() != null) {
             return saveCacheUserInfo(allDevicesData.getData());
         }
-        return null;
+        return mUserData;
     }
 
     /**

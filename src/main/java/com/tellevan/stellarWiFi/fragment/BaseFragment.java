@@ -38,6 +38,15 @@ public abstract class BaseFragment extends Fragment {
     public abstract int getContentView();
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (Unbinder != null) {
+            Unbinder.unbind();
+            Unbinder = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         lastClickTimes = null;

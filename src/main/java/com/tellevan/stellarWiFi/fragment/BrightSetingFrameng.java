@@ -120,16 +120,19 @@ public class BrightSetingFrameng extends BaseFragment implements OnDevicePropLis
 
     private void setRadioButton() {
         // The listener is detached while syncing from device state, so checking a button here does
-        // not send a new command. A level that matches no preset leaves the current selection as
-        // it is.
+        // not send a new command. A level that matches no preset clears the current selection.
         radiogroup.setOnCheckedChangeListener(null);
         DevicesStatus devicesStatus = devicesdata.getParameter();
+        boolean matched = false;
         for (int i = 0; i < mBrightList.length; i++) {
             if (devicesStatus != null && mBrightList[i] == devicesStatus.getBright()) {
                 mRadioButton[i].setChecked(true);
+                matched = true;
                 break;
             }
         }
+        if (devicesStatus != null && !matched)
+            radiogroup.clearCheck();
         radiogroup.setOnCheckedChangeListener(mOnCheckedChangeListener);
     }
 

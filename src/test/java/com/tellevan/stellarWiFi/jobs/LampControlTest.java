@@ -13,9 +13,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -33,6 +35,7 @@ import com.tellevan.stellarWiFi.view.MyToolBar;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -221,6 +224,13 @@ public class LampControlTest {
         AppRun.drag(bubble, bubble.getWidth() / 2f, bubble.getHeight() - 1, bubble.getWidth() / 2f, 0);
         assertEquals(30, bubble.getProgress());
         assertEquals(30, parameter("LC:31:01").get("bright").getAsInt());
+
+        // the lamp reports a level between the presets: the preset is unchecked and can be sent again
+        parameter("LC:31:01").addProperty("bright", 57);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        AppRun.until("no preset checked", () -> ((RadioGroup) find(lamp, R.id.radiogroup)).getCheckedRadioButtonId() == -1);
+        AppRun.tap(find(lamp, R.id.radiobutton2));
+        AppRun.until("30 % again", () -> parameter("LC:31:01").get("bright").getAsInt() == 30);
         AppRun.close(lamp);
     }
 

@@ -106,10 +106,13 @@ public class ColorSetingFrameng extends BaseFragment implements OnDevicePropList
         List<DevicesVo> couts = (List<DevicesVo>) getArguments().getSerializable("DevicesVos");
         isList = !Collection3.isEmptyOrNull(couts);
         if (isList) {
+            _devices.clear();
             _devices.addAll(couts);
             OneDeviceDataCenter.getInstance().setDeviceData(_devices.get(0));
+            OneDeviceDataCenter.getInstance().observOneDevice(_devices.get(0).getMac()).removeObservers(this);
             OneDeviceDataCenter.getInstance().observOneDevice(_devices.get(0).getMac()).observe(this, vo -> upDataAndUI(vo));
         } else {
+            OneDeviceDataCenter.getInstance().observOneDevice(Mac).removeObservers(this);
             OneDeviceDataCenter.getInstance().observOneDevice(Mac).observe(this, vo -> upDataAndUI(vo));
         }
     }

@@ -136,6 +136,8 @@ public class ColorTemperatureFrameng extends BaseFragment implements OnDevicePro
 
 
     private void initData() {
+        isfriset=true;
+        isClick=false;
         color_temperature_explain=getResources().getStringArray(R.array.color_temperature_explain);
         color_temperature_type=getResources().getStringArray(R.array.color_temperature_type);
         // Arguments exist only when the fragment is built through getInstance. Exactly one of
@@ -146,6 +148,7 @@ public class ColorTemperatureFrameng extends BaseFragment implements OnDevicePro
         // In group mode, the first device seeds the data center and is the only one observed.
         // Commands still go to every device in _devices.
         if(isList){
+            _devices.clear();
             _devices.addAll(devices);
             OneDeviceDataCenter.getInstance().setDeviceData(_devices.get(0));
             OneDeviceDataCenter.getInstance().observOneDevice(_devices.get(0).getMac()).observe(this,this::upDataAndUI);
@@ -248,13 +251,14 @@ public class ColorTemperatureFrameng extends BaseFragment implements OnDevicePro
     }
 
     public void setArcSeekBarProgress() {
-        // If no cct is reported, the bar stays where it is. This also applies to type 4099, even
-        // though its position comes from R and B.
-        if(devicesdata.getParameter().getCct()==null)return;
-        int progress = devicesdata.getParameter().getCct();
+        // If no cct is reported, the bar stays where it is. Type 4099 takes its position from R
+        // and B instead.
+        int progress;
         if(devicesdata.getDevType()==4099) {
             progress=getProgressColor();
         }else {
+            if(devicesdata.getParameter().getCct()==null)return;
+            progress = devicesdata.getParameter().getCct();
             checkType(progress);
         }
         mArcSeekBar.setProgress(progress);

@@ -70,12 +70,12 @@ public class ControlsFragment extends BaseFragment {
     }
 
     /**
-     * ll_add clicks reach here but match no case, so they do nothing. Only iv_add and ll_help
-     * start an activity.
+     * ll_add and iv_add open the device-type screen; ll_help opens the control screen.
      */
     @OnClick({R.id.ll_add, R.id.ll_help, R.id.iv_add})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.ll_add:
             case R.id.iv_add:
                 Intent intent = new Intent(getActivity(), ChoiceDeviceTypeActivity.class);
                 startActivity(intent);

@@ -73,6 +73,7 @@ public class PresuppositionFrameng extends BaseFragment  implements OnDeviceProp
         // list goes to the adapter.
         isList = !Collection3.isEmptyOrNull(devices);
         if(isList){
+            _devices.clear();
             _devices.addAll(devices);
             // The first device is seeded into the data center before observing its MAC.
             OneDeviceDataCenter.getInstance().setDeviceData(_devices.get(0));
@@ -212,6 +213,8 @@ public class PresuppositionFrameng extends BaseFragment  implements OnDeviceProp
         LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(getActivity());
         rvSceneRecyclerView.setLayoutManager(staggeredGridLayoutManager);
         rvSceneRecyclerView.addItemDecoration(itemDecoration);
+        if (mAdapter != null)
+            rvSceneRecyclerView.setAdapter(mAdapter);
     }
 
 }

@@ -81,7 +81,7 @@ public class RoomNameFragment extends DialogFragment {
      * Instances are created through getInstance, which places the device in the arguments.
      */
     @SuppressLint("ValidFragment")
-    private RoomNameFragment(){
+    public RoomNameFragment(){
 
     }
 
@@ -109,7 +109,7 @@ public class RoomNameFragment extends DialogFragment {
         devicesData= (DevicesVo) getArguments().getSerializable("DevicesVo");
         // Starts at the device's current room; setSureView compares against it to detect a room
         // change.
-        mPosition = devicesData.getRoomId();
+        mPosition = devicesData.getRoomId()==null?0:devicesData.getRoomId();
         initView();
     }
 
@@ -175,7 +175,7 @@ public class RoomNameFragment extends DialogFragment {
             tvSure.setEnabled(false);
         }else if (tvName.getText().toString().equals(devicesData.getName())){
             tv_name_explan.setVisibility(View.GONE);
-            tvSure.setEnabled(mPosition==devicesData.getRoomId()?false:true);
+            tvSure.setEnabled(mPosition==(devicesData.getRoomId()==null?0:devicesData.getRoomId())?false:true);
         }else {
             tv_name_explan.setVisibility(View.VISIBLE);
             tvSure.setEnabled(false);

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.tellevan.stellarWiFi.R;
 import com.tellevan.stellarWiFi.activity.LiteTestActivity;
@@ -81,6 +82,7 @@ public class ShortcutFragment extends Fragment {
     List<Shortcuts> shortcutsDatas = new ArrayList<>();
     private ArrayList<DevicesVo> devicesList = new ArrayList<>();
     FragmentPagerAdapter mFragmentPagerAdapter;
+    private Unbinder unbinder;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -91,7 +93,7 @@ public class ShortcutFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Views must be bound before initView, which uses appbar, the two add buttons and the
         // pager straight away.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         super.onViewCreated(view, savedInstanceState);
         initView();
         bindData();
@@ -106,10 +108,10 @@ public class ShortcutFragment extends Fragment {
     }
 
     private void bindData() {
-        // Both observers are tied to this fragment's lifecycle, so they receive no updates once it
-        // is destroyed.
-        AllDeviceDataCenter.getInstance().observAllDevice2().observe(this, this::upDeviceData);
-        ShortcutListDataCenter.getInstance().observAllShortcutList2().observe(this, this::upShortcutsData);
+        // Both observers are tied to this fragment's view lifecycle, so they receive no updates once
+        // the view is destroyed.
+        AllDeviceDataCenter.getInstance().observAllDevice2().observe(getViewLifecycleOwner(), this::upDeviceData);
+        ShortcutListDataCenter.getInstance().observAllShortcutList2().observe(getViewLifecycleOwner(), this::upShortcutsData);
     }
 
     private void loadShortcutsData() {
@@ -246,6 +248,10 @@ public class ShortcutFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @OnClick(R.id.tv_all_lamp_switch)

@@ -58,8 +58,8 @@ public class ShortcutTimeListFragment extends Fragment {
     }
 
     private void bindData() {
-        AllDeviceDataCenter.getInstance().observAllDevice2().observe(this, this::upDeviceData);
-        ShortcutListDataCenter.getInstance().observAllShortcutList2().observe(this, this::upShortcutsData);
+        AllDeviceDataCenter.getInstance().observAllDevice2().observe(getViewLifecycleOwner(), this::upDeviceData);
+        ShortcutListDataCenter.getInstance().observAllShortcutList2().observe(getViewLifecycleOwner(), this::upShortcutsData);
     }
 
     /**

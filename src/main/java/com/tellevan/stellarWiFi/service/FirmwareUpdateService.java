@@ -53,6 +53,10 @@ public class FirmwareUpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         // Requires an intent carrying a DevicesVo under "devicevo".
         DevicesVo devicesVo = (DevicesVo) intent.getSerializableExtra("devicevo");
         mac = devicesVo.getMac();

@@ -141,19 +141,20 @@ public class AWSUtil {
      */
     public File copyContentUriToFile(Context context, Uri uri) throws IOException {
 
-        InputStream fileInputStream = context.getContentResolver().openInputStream(uri);
-        File file = new File(context.getDir("SampleImagesDir", Context.MODE_PRIVATE), UUID.randomUUID().toString());
-        file.createNewFile();
+        try (InputStream fileInputStream = context.getContentResolver().openInputStream(uri)) {
+            File file = new File(context.getDir("SampleImagesDir", Context.MODE_PRIVATE), UUID.randomUUID().toString());
+            file.createNewFile();
 
-        FileOutputStream fileOutputStream = new FileOutputStream(file);
-        int nRead;
-        byte[] data = new byte[2046];
-        while ((nRead = fileInputStream.read(data)) != -1) {
-            fileOutputStream.write(data, 0, nRead);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                int nRead;
+                byte[] data = new byte[2046];
+                while ((nRead = fileInputStream.read(data)) != -1) {
+                    fileOutputStream.write(data, 0, nRead);
+                }
+                fileOutputStream.flush();
+            }
+            return file;
         }
-        fileOutputStream.flush();
-        fileOutputStream.close();
-        return file;
     }
 
     /**

@@ -4,6 +4,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.gcssloop.logger.Logger;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.tellevan.stellarWiFi.config.MyConfig;
 import com.tellevan.stellarWiFi.vo.ModeVo;
@@ -66,7 +67,7 @@ public class ModeJsonUtil {
             Logger.i("modeString  = " + modeString);
             List<ModeVo> mode = new Gson().fromJson(modeString,listType);
             return mode;
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             e.printStackTrace();
         }finally {
             if (bufferedReader!=null){

@@ -188,7 +188,7 @@ public class MyDateTime {
     @SuppressLint({"SimpleDateFormat", "DefaultLocale"})
     @SuppressWarnings("static-access")
     public static String getChangeTime(long date) throws Exception {
-        if ((System.currentTimeMillis() - pretime) < 60 * 1000) {
+        if ((date - pretime) < 60 * 1000) {
             pretime = date;
             return null;
         } else {
@@ -227,7 +227,8 @@ public class MyDateTime {
             int subYear = cal1.get(Calendar.YEAR) - cal2.get(Calendar.YEAR);
             if (0 == subYear) {
                 if (cal1.get(Calendar.WEEK_OF_YEAR) == cal2
-                        .get(Calendar.WEEK_OF_YEAR))
+                        .get(Calendar.WEEK_OF_YEAR)
+                        && Math.abs(cal1.get(Calendar.DAY_OF_YEAR) - cal2.get(Calendar.DAY_OF_YEAR)) < 7)
                     return 0;
             } else if (1 == subYear && 11 == cal2.get(Calendar.MONTH)) {
                 // 如果12月的最后一周横跨来年第一周的话则最后一周即为来年的第一周
@@ -404,7 +405,7 @@ public class MyDateTime {
     /** * 获取给定时间距今的描述 * * @return */
     @SuppressLint("SimpleDateFormat")
     public static String getTimesToNow(String begin_time){
-        SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String now_time = dfs.format(new Date());
         long betweenDays=0;
         String  times=null;
@@ -421,13 +422,13 @@ public class MyDateTime {
                     if (minute==0){
                         times="刚刚";
                     }else {
-                        times="2";
+                        times=minute+"分钟前";
                     }
                 }else {
                     times=hours+"小时前";
                 }
             }else if (betweenDays==1){
-                times="1";
+                times="昨天";
             }else {
                 times=betweenDays+"天前";
             }

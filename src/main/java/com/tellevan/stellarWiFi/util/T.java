@@ -30,7 +30,7 @@ public class T {
             @Override
             public void run() {
                 if (toast == null) {
-                    toast = Toast.makeText(mContext, text, duration);
+                    toast = Toast.makeText(mContext.getApplicationContext(), text, duration);
                 } else {
                     toast.setText(text);
                 }

@@ -57,7 +57,7 @@ public class TellevanToastUtils {
     @SuppressLint("ShowToast")
     private static void realShow(Context context, String text, int duration) {
         if (toast == null) {
-            toast = TellevanToast.makeText(context, text, duration);
+            toast = TellevanToast.makeText(context.getApplicationContext(), text, duration);
         } else {
             toast.setText(text);
         }

@@ -37,6 +37,9 @@ public class CircleTextView extends TextView {
 
     public CircleTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mBgPaint.setColor(Color.WHITE);
+        mBgPaint.setAntiAlias(true);
+        super.setGravity(Gravity.CENTER);
     }
 
     @Override

@@ -86,6 +86,7 @@ public class ClockView extends View {
             isThreadRun = true;
             mTotal = total;
             mSurplus = surplus;
+            mHandler.removeCallbacks(mRunnable);
             mHandler.post(mRunnable);
         } else {
             return;
@@ -272,6 +273,12 @@ public class ClockView extends View {
             }
         }
     };
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDetachedFromWindow();
+    }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

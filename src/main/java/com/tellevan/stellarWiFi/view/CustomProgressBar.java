@@ -17,13 +17,15 @@ import com.tellevan.stellarWiFi.R;
  * onDraw paints that arc.
  */
 public class CustomProgressBar extends View {
-    private int circleColor;
-    private int circleWidth;
+    private int circleColor = Color.BLUE;
+    private Runnable mSpinner;
+    private volatile Thread mThread;
+    private int circleWidth = 20;
     private float startAngle = START_ANGLE;
     private float moveAngle = 0;
     private float progress;
     private Paint mPaint;
-    private int circleSpeed;
+    private int circleSpeed = 20;
     private static final float START_ANGLE = -150f;
 
     public CustomProgressBar(Context context) {
@@ -61,12 +63,12 @@ public class CustomProgressBar extends View {
         mPaint.setStrokeWidth(circleWidth);
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.STROKE);
-        // The loop has no exit condition. Every instance starts one thread that runs for the life
-        // of the process.
-        new Thread(new Runnable() {
+        // The loop runs while this view is attached to a window. Attaching starts the thread and
+        // detaching ends it.
+        mSpinner = new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (Thread.currentThread() == mThread) {
                     // Per tick the sweep grows 1° and moveAngle grows 0.002, so rotation speeds
                     // up. The reset comes at tick 341 (341 ≥ 340 + 0.682). By then the start angle
                     // has turned about 116.6°. At 20 ms per tick a cycle takes about 6.8 s.
@@ -87,7 +89,25 @@ public class CustomProgressBar extends View {
                     }
                 }
             }
-        }).start();
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mThread == null) {
+            mThread = new Thread(mSpinner);
+            mThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mThread != null) {
+            mThread.interrupt();
+            mThread = null;
+        }
     }
 
     @Override

@@ -63,9 +63,9 @@ public class MyProgressBar extends ProgressBar {
     @Override
     protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Width treats progress as a percentage of 100, e.g. progress 50 on a 300 px view gives
+        // Width scales progress against max, e.g. progress 50 of max 100 on a 300 px view gives
         // 150 px.
-        int width = getProgress() * getWidth() / 100;//进度条宽度
+        int width = getMax() > 0 ? getProgress() * getWidth() / getMax() : 0;//进度条宽度
 
         //画进度条颜色圆角矩形
         RectF rect = new RectF(0, 0, getWidth(), getHeight());//画背景

@@ -50,6 +50,8 @@ public class TelleVanMediaPlayerView  extends RelativeLayout {
     Handler mHandler = new Handler();
     private long firstTime;
     Context context;
+    private Uri mData;
+    private final MyCallBack mCallBack = new MyCallBack();
 
 
     public TelleVanMediaPlayerView(Context context) {
@@ -118,17 +120,27 @@ public class TelleVanMediaPlayerView  extends RelativeLayout {
     }
 
     public void play(Uri data){
+        mData = data;
         try {
-            //判断是否在播放，如果在就说明重新从新开始播放了
-            if (mediaPlayer.isPlaying()) {
-                releaseResources();
-                mediaPlayer = new MediaPlayer();
+            //已有播放器时先释放，再从新开始播放
+            if (mediaPlayer != null) {
+                mHandler.removeCallbacks(mRunnable);
+                mediaPlayer.release();
+            }
+            mediaPlayer = new MediaPlayer();
+            //静音
+            mediaPlayer.setVolume(0,0);
+            mediaPlayer.setOnCompletionListener(mediaPlayer1 -> {
+                resetMediaPlayer();
+            });
+            if (mSurfaceHolder.getSurface() != null && mSurfaceHolder.getSurface().isValid()) {
+                mediaPlayer.setDisplay(mSurfaceHolder);
             }
 
             mediaPlayer.setDataSource(context, data);
-            // The picture is attached in surfaceCreated. Destroying the surface releases the
-            // player.
-            mSurfaceHolder.addCallback(new MyCallBack());
+            // The picture is attached here if the surface exists, else in surfaceCreated.
+            // Destroying the surface releases the player.
+            mSurfaceHolder.addCallback(mCallBack);
             // prepare() blocks until the source is ready, so getDuration on the next line already
             // holds the length.
             mediaPlayer.prepare();
@@ -152,6 +164,11 @@ public class TelleVanMediaPlayerView  extends RelativeLayout {
     }
 
     public void mediaPlayerStatt() {
+        // A destroyed surface released the player; it is prepared again from the same source.
+        if (mediaPlayer == null) {
+            if (mData == null) return;
+            play(mData);
+        }
         mediaPlayer.start();
         mHandler.post(mRunnable);
         mBottomLinearLayout.setVisibility(GONE);
@@ -212,6 +229,12 @@ public class TelleVanMediaPlayerView  extends RelativeLayout {
     }
 
     private void mSurfaceOcClick() {
+        if (mediaPlayer == null) {
+            if (mData != null) {
+                play(mData);
+            }
+            return;
+        }
         // Two taps within 500 ms toggle play and pause. The first of those taps has already run
         // the single-tap branch.
         if (System.currentTimeMillis() - firstTime < 500) {//双击：播放/暂停

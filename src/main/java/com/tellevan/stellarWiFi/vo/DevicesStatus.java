@@ -38,7 +38,7 @@ public class DevicesStatus  implements Serializable {
     }
 
     public int getTag() {
-        return tag ;
+        return tag == null ? 0 : tag ;
     }
 
     public void setTag(Integer tag) {

@@ -241,7 +241,7 @@ public class DevicesVo implements Serializable {
     }
 
     /**
-     * parameter.toString() is called directly, so parameter must be set before this runs.
+     * A parameter that was never set is shown as null.
      */
     @Override
     public String toString() {
@@ -257,7 +257,7 @@ public class DevicesVo implements Serializable {
                 ", mac='" + mac + '\'' +
                 ", receievedDate='" + receievedDate + '\'' +
                 ", roomId=" + roomId +
-                ", parameter=" + parameter.toString() +
+                ", parameter=" + parameter +
                 ", isCountdownOn=" + isConuntDownOn +
                 ", isTimingOn=" + isTimingOn +
                 ", needUpgrade=" + needUpgrade +

@@ -125,9 +125,9 @@ public class MineFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
-        // Every value the user-info LiveData emits while this fragment is active is rendered by
+        // Every value the user-info LiveData emits while this fragment's view is active is rendered by
         // initUserInfo.
-        UserInfoDataCenter.getInstance().observUserInfo().observe(this,o -> initUserInfo(o));
+        UserInfoDataCenter.getInstance().observUserInfo().observe(getViewLifecycleOwner(),o -> initUserInfo(o));
         // Pull-to-refresh only starts a network fetch. The result comes back through the observer
         // above, which clears the spinner.
         mSwipeRefreshLayout.setOnRefreshListener(() -> UserInfoDataCenter.getInstance().getUserInfoNet().subscribe());

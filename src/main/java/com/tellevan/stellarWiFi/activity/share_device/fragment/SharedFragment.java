@@ -194,12 +194,18 @@ public class SharedFragment extends Fragment implements SharedDeviceProvider.Sha
         }
         cancelSharedDialog.setDeleteConfirmListener(() ->
                 ShareDeviceDataCenter.getInstance().cancelSharedDevices(sharedDevicesVo.getUserId(), sharedDevicesVo.getDeviceMac()).subscribe(aBoolean -> {
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (aBoolean){
                         ToastUtils.showShort(getContext(), getString(R.string.delete_success));
                     } else {
                         TellevanToastUtils.showShort(getContext(), getString(R.string.delete_fail));
                     }
                 }, throwable -> {
+                    if (!isAdded()) {
+                        return;
+                    }
                     TellevanToastUtils.showShort(getContext(), getString(R.string.delete_fail) + " " + throwable.getMessage());
                 }));
         // An already added dialog is dismissed before show, since showing an added fragment again

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Signing in against the cloud stand-in through the app's own UserInfoDataCenter and ApiHelper: a
  * wrong password fails with the server's message, and a request whose token the server has
- * expired goes through the silent re-login (jobs.md 7) and then succeeds.
+ * expired goes through the silent re-login and then succeeds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudLoginTest {

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 2-5 and 7 (jobs.md A): signing in, registering, resetting a forgotten password and picking
+ * Signing in, registering, resetting a forgotten password and picking
  * a country code, from the app's start through the account screens, and the silent re-login when
  * the main screen's request finds its token expired; all against the cloud stand-in.
  */

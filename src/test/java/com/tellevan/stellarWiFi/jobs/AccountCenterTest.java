@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
- * Jobs 41-50 (jobs.md F): the Me tab and the account centre, from a signed-in start, against the
+ * The Me tab and the account centre, from a signed-in start, against the
  * cloud stand-in (and its S3 part for the avatar).
  */
 @RunWith(AppRunner.class)
@@ -120,7 +120,7 @@ public class AccountCenterTest {
         return out.toByteArray();
     }
 
-    /** Job 41: nickname, account and avatar come from the cloud (the avatar through S3). */
+    /** Nickname, account and avatar come from the cloud (the avatar through S3). */
     @Test
     public void mineShowsProfileAndAvatar() {
         JsonObject u = CloudStandIn.addUser("mine41@example.com", null, null, AppRun.hash("secret-41"));
@@ -146,7 +146,7 @@ public class AccountCenterTest {
         return pick;
     }
 
-    /** Job 43: a picture from the album goes to S3, becomes the header image and is shown. */
+    /** A picture from the album goes to S3, becomes the header image and is shown. */
     @Test
     public void changeAvatarUploadsToS3() throws Exception {
         AccountCenterActivity center = accountCenter("avatar43@example.com", "secret-43");
@@ -174,7 +174,7 @@ public class AccountCenterTest {
         AppRun.until("the new avatar", () -> avatar.getDrawable() != before);
     }
 
-    /** Job 44: the nickname is changed on the server and shown back; a too long one can't be sent. */
+    /** The nickname is changed on the server and shown back; a too long one can't be sent. */
     @Test
     public void changeNickname() {
         AccountCenterActivity center = accountCenter("nick44@example.com", "secret-44");
@@ -193,7 +193,7 @@ public class AccountCenterTest {
         assertEquals("Lamplighter", text(center, R.id.tv_nickname));
     }
 
-    /** Job 45: a new phone number, with the code the stand-in sent by SMS; an invalid number gets no code. */
+    /** A new phone number, with the code the stand-in sent by SMS; an invalid number gets no code. */
     @Test
     public void changePhoneNumber() {
         AccountCenterActivity center = accountCenter("phone45@example.com", "secret-45");
@@ -219,7 +219,7 @@ public class AccountCenterTest {
         assertEquals("2025550145", text(center, R.id.tv_change_phonenumber));
     }
 
-    /** Job 46: a wrong current password is refused; the new one then signs in. */
+    /** A wrong current password is refused; the new one then signs in. */
     @Test
     public void changePassword() {
         AccountCenterActivity center = accountCenter("pass46@example.com", "secret-46");
@@ -239,7 +239,7 @@ public class AccountCenterTest {
         assertEquals(MainActivity.class, AppRun.signedIn("pass46@example.com", "better-46").getClass());
     }
 
-    /** Job 47: a phone-only user binds an e-mail with the code the stand-in mailed; an invalid address gets no code. */
+    /** A phone-only user binds an e-mail with the code the stand-in mailed; an invalid address gets no code. */
     @Test
     public void bindEmail() {
         CloudStandIn.addUser(null, "1", "2025550147", AppRun.hash("secret-47"));
@@ -265,7 +265,7 @@ public class AccountCenterTest {
         assertEquals(center.getString(R.string.email), text(center, R.id.tv_explain_emal));
     }
 
-    /** Job 48: the newsletter switch is stored on the server. */
+    /** The newsletter switch is stored on the server. */
     @Test
     public void newsletterSwitch() {
         AccountCenterActivity center = accountCenter("news48@example.com", "secret-48");
@@ -276,7 +276,7 @@ public class AccountCenterTest {
         assertTrue(UserInfoDataCenter.getInstance().getUserInfo().isSubscribe());
     }
 
-    /** Job 49: log out goes back to the login choice with the caches cleared; the next start asks again. */
+    /** Log out goes back to the login choice with the caches cleared; the next start asks again. */
     @Test
     public void logOut() {
         String me = CloudStandIn.addUser("out49@example.com", null, null, AppRun.hash("secret-49")).get("id").getAsString();
@@ -292,7 +292,7 @@ public class AccountCenterTest {
         assertEquals(ChooseLoginActivity.class, AppRun.launch().getClass());
     }
 
-    /** Job 50: password, choice of phone, the SMS code (a wrong one keeps the account) and a caution dialog delete the account. */
+    /** Password, choice of phone, the SMS code (a wrong one keeps the account) and a caution dialog delete the account. */
     @Test
     public void deleteAccount() {
         CloudStandIn.addUser("gone50@example.com", "1", "2025550150", AppRun.hash("secret-50"));

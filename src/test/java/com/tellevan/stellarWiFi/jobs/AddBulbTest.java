@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 
 /**
- * Job 26 (add a bulb, AD01 … AD10) and job 40 (the hidden LAN reset) from the app's start, signed
+ * Adding a bulb (AD01 … AD10) and the hidden LAN reset from the app's start, signed
  * in. The phone's Wi-Fi is played through Robolectric's shadows (PhoneWifi); the bulb is a
  * StandInBulb on loopback and the cloud the CloudStandIn.
  */
@@ -185,7 +185,7 @@ public class AddBulbTest {
         return AppRun.next(ad06, AD08_Connecting.class);
     }
 
-    /** Job 26: the bulb joins the home network, the cloud holds it, AD10 names it and picks a room, the list shows it. */
+    /** The bulb joins the home network, the cloud holds it, AD10 names it and picks a room, the list shows it. */
     @Test
     public void addBulbNamesItAndShowsItInTheList() throws Exception {
         phoneAtHome();
@@ -215,7 +215,7 @@ public class AddBulbTest {
         assertEquals("Kitchen Desk lamp", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
 
-    /** Job 26, the cloud refuses the lamp (bound to another account): reset over the LAN, AD09; Retry pairs again, Close ends the flow. */
+    /** The cloud refuses the lamp (bound to another account): reset over the LAN, AD09; Retry pairs again, Close ends the flow. */
     @Test
     public void refusedLampIsResetRetryPairsAgainAndCloseEndsTheFlow() throws Exception {
         phoneAtHome();
@@ -247,7 +247,7 @@ public class AddBulbTest {
         }
     }
 
-    /** Job 40: five quick taps on the lamp's image reset the bulb over the LAN; five slow ones do nothing. */
+    /** Five quick taps on the lamp's image reset the bulb over the LAN; five slow ones do nothing. */
     @Test
     public void fiveTapsOnTheLampImageResetTheBulb() throws Exception {
         phoneAtHome();
@@ -256,7 +256,7 @@ public class AddBulbTest {
         StandInBulb neighbour = bulb(34, "a1b2c3d4e5f60041");
         String me = CloudStandIn.addUser("reset40@example.com", null, null, AppRun.hash("secret-26")).get("id").getAsString();
         CloudStandIn.addDevice(me, mac, 0x1002, "Porch");
-        // Both lamps were paired before (job 26): they hold the home network.
+        // Both lamps were paired before: they hold the home network.
         LocalApiService lan = ApiHelper.getInstace().localApiService();
         lan.setSsid(mac, "127.0.0.33", HOME, "home-pass-40").execute();
         lan.setSsid("a1b2c3d4e5f60041", "127.0.0.34", HOME, "home-pass-40").execute();

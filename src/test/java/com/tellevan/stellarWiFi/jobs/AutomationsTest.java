@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 15–18 (jobs.md): automations on the shortcuts tab (timed on/off and countdown-off), created,
+ * Automations on the shortcuts tab (timed on/off and countdown-off), created,
  * edited or stopped, switched and deleted, from the app's start against the cloud stand-in.
  */
 @RunWith(AppRunner.class)
@@ -55,7 +55,7 @@ public class AutomationsTest {
         return AppRun.signedIn(email, PASSWORD);
     }
 
-    /** Job 15: "Mornings" turns Desk on at 7:30 and off at 23:00 on work days; on and off must differ. */
+    /** "Mornings" turns Desk on at 7:30 and off at 23:00 on work days; on and off must differ. */
     @Test
     public void createsATimedAutomation() {
         String email = "auto15@example.com", uid = user(email);
@@ -91,7 +91,7 @@ public class AutomationsTest {
     }
 
     /**
-     * Job 16: a running 30-minute countdown (icon 5) is stopped from its edit screen; then its
+     * A running 30-minute countdown (icon 5) is stopped from its edit screen; then its
      * length is changed and Hall added (back asks first), and Save starts it again.
      */
     @Test
@@ -142,7 +142,7 @@ public class AutomationsTest {
         }
     }
 
-    /** Job 17: the row's switch turns a timed automation on and off again. */
+    /** The row's switch turns a timed automation on and off again. */
     @Test
     public void switchesAnAutomationOnAndOff() {
         String email = "auto17@example.com";
@@ -158,7 +158,7 @@ public class AutomationsTest {
         assertFalse(on.isChecked());
     }
 
-    /** Job 18: the automation's edit screen deletes it, with its task, once the user confirms (not on cancel). */
+    /** The automation's edit screen deletes it, with its task, once the user confirms (not on cancel). */
     @Test
     public void deletesAnAutomation() {
         String email = "auto18@example.com";

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 19–25 (jobs.md): the Devices tab of a signed-in user whose lamps the cloud stand-in holds,
+ * The Devices tab of a signed-in user whose lamps the cloud stand-in holds,
  * one of them shared by a second user: the list and its refresh, the room filter, switching and
  * dimming from a card, all lamps on/off, deleting an offline lamp or a received one, and the help
  * link of the empty list.
@@ -94,7 +94,7 @@ public class DeviceListTest {
         return CloudStandIn.device(mac).getAsJsonObject("parameter");
     }
 
-    /** Job 20: the cards and counter from the stand-in; a pull refreshes, even after the session ran out. */
+    /** The cards and counter from the stand-in; a pull refreshes, even after the session ran out. */
     @Test
     public void listShowsTheLampsAndAPullRefreshesIt() {
         String me = user("list@example.com");
@@ -134,7 +134,7 @@ public class DeviceListTest {
         assertEquals("4 lights on", counter.getText().toString());
     }
 
-    /** Job 21: the room picker lists the rooms of the lamps; a room filters, "All" undoes a wrong pick. */
+    /** The room picker lists the rooms of the lamps; a room filters, "All" undoes a wrong pick. */
     @Test
     public void roomFilterShowsOneRoom() {
         String me = user("rooms@example.com");
@@ -173,7 +173,7 @@ public class DeviceListTest {
         throw new AssertionError("no item " + item);
     }
 
-    /** Job 22: the card's switch turns the lamp off; for a lamp its owner has deleted the server's message shows. */
+    /** The card's switch turns the lamp off; for a lamp its owner has deleted the server's message shows. */
     @Test
     public void cardSwitchTurnsTheLampOff() {
         String me = user("switch@example.com");
@@ -194,7 +194,7 @@ public class DeviceListTest {
         assertEquals("On", text(card(main, "Lent"), R.id.tv_explain));
     }
 
-    /** Job 23: letting go of the card's slider sets the brightness; 0 is sent as 1. */
+    /** Letting go of the card's slider sets the brightness; 0 is sent as 1. */
     @Test
     public void cardSliderDimsTheLamp() {
         String me = user("dim@example.com");
@@ -215,7 +215,7 @@ public class DeviceListTest {
         AppRun.until("1% shown", () -> "1%".equals(text(card(main, "Desk"), R.id.tv_percentage)));
     }
 
-    /** Job 19: all lamps off and on again from the switch popup; closing it by mistake changes nothing. */
+    /** All lamps off and on again from the switch popup; closing it by mistake changes nothing. */
     @Test
     public void allLampsOffAndOn() {
         String me = user("all@example.com");
@@ -244,7 +244,7 @@ public class DeviceListTest {
         assertTrue(parameter("DL:19:02").get("switcher").getAsBoolean());
     }
 
-    /** Job 24: an offline lamp is deleted, a received one dropped; one deleted elsewhere meanwhile fails. */
+    /** An offline lamp is deleted, a received one dropped; one deleted elsewhere meanwhile fails. */
     @Test
     public void offlineLampIsDeletedAndReceivedOneDropped() {
         String me = user("delete@example.com");
@@ -281,7 +281,7 @@ public class DeviceListTest {
         assertFalse(popup.isShowing());
     }
 
-    /** Job 25: with no lamps the list shows the add/help card; help opens the help centre in the browser. */
+    /** With no lamps the list shows the add/help card; help opens the help centre in the browser. */
     @Test
     public void emptyListOffersTheHelpCentre() {
         user("empty@example.com");

@@ -42,7 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 27–33 (jobs.md): one lamp's control screen, opened from its card on the Devices tab of a
+ * One lamp's control screen, opened from its card on the Devices tab of a
  * signed-in user whose lamps the cloud stand-in holds: power, colour, colour temperature (red/blue
  * ratio for the plant lamp), brightness, light-effect scenes and the modes that the app downloads
  * from the S3 stand-in at start.
@@ -99,7 +99,7 @@ public class LampControlTest {
         return v != null && v.isShown() ? v : null;
     }
 
-    /** Job 27: the card opens the lamp with its title and the tabs of its type; an offline card does not. */
+    /** The card opens the lamp with its title and the tabs of its type; an offline card does not. */
     @Test
     public void cardOpensTheLampWithTheTabsOfItsType() {
         String me = user("open@example.com");
@@ -131,7 +131,7 @@ public class LampControlTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Job 28: the power switch turns the lamp off and on; when the session cannot be renewed it springs back. */
+    /** The power switch turns the lamp off and on; when the session cannot be renewed it springs back. */
     @Test
     public void powerSwitch() {
         Activity main = devicesWith("power@example.com", "LC:28:01", 4097, "Desk", true);
@@ -158,7 +158,7 @@ public class LampControlTest {
         AppRun.close(lamp);
     }
 
-    /** Job 29: a colour from the wheel, then a preset; the lamp was off, so it is switched on first. */
+    /** A colour from the wheel, then a preset; the lamp was off, so it is switched on first. */
     @Test
     public void colourFromTheWheelAndAPreset() {
         DeviceSetingActivity lamp = open(devicesWith("colour@example.com", "LC:29:01", 4097, "Desk", false), "Desk");
@@ -179,7 +179,7 @@ public class LampControlTest {
         return p.get("r") + "," + p.get("g") + "," + p.get("b");
     }
 
-    /** Job 30: a colour-temperature preset and the arc; the plant lamp's arc sets its red/blue ratio. */
+    /** A colour-temperature preset and the arc; the plant lamp's arc sets its red/blue ratio. */
     @Test
     public void colourTemperatureAndRedBlueRatio() {
         Activity main = devicesWith("cct@example.com", "LC:30:01", 4097, "Desk", false, "LC:30:02", 4099, "Plant", true);
@@ -206,7 +206,7 @@ public class LampControlTest {
         AppRun.close(plant);
     }
 
-    /** Job 31: a tap on the brightness slider and a preset; a drag that misses the thumb sends nothing. */
+    /** A tap on the brightness slider and a preset; a drag that misses the thumb sends nothing. */
     @Test
     public void brightness() {
         DeviceSetingActivity lamp = open(devicesWith("bright@example.com", "LC:31:01", 4097, "Desk", true), "Desk");
@@ -234,7 +234,7 @@ public class LampControlTest {
         AppRun.close(lamp);
     }
 
-    /** Job 32: a scene row starts and stops its effect; SceneActivity starts a colour variant at the chosen speed. */
+    /** A scene row starts and stops its effect; SceneActivity starts a colour variant at the chosen speed. */
     @Test
     public void lightEffectScenes() {
         DeviceSetingActivity lamp = open(devicesWith("scene@example.com", "LC:32:01", 4097, "Desk", true), "Desk");
@@ -271,7 +271,7 @@ public class LampControlTest {
         return ((TextView) rows.getChildAt(row).findViewById(R.id.tv_button)).getText().toString();
     }
 
-    /** Job 33: the modes of a 4100 lamp from the downloaded list; before the list has come the screen closes. */
+    /** The modes of a 4100 lamp from the downloaded list; before the list has come the screen closes. */
     @Test
     public void modesFromTheDownloadedList() {
         Activity main = devicesWith("mode@example.com", "LC:33:01", 4100, "Desk", true);

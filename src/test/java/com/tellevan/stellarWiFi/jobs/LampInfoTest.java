@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 36-39 (jobs.md): a lamp's information screen, reached from its control screen's "more"
+ * A lamp's information screen, reached from its control screen's "more"
  * panel: what it shows, rename and room, firmware update, delete; against the cloud stand-in.
  */
 @RunWith(AppRunner.class)

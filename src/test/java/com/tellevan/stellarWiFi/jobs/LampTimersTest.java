@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 34 and 35 (jobs.md): a lamp's countdowns and on/off schedules, from its control screen's
+ * A lamp's countdowns and on/off schedules, from its control screen's
  * "more" panel, against the cloud stand-in.
  */
 @RunWith(AppRunner.class)

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 6 and 8 (jobs.md A, B): the privacy and help links open their pages in the browser, and
+ * The privacy and help links open their pages in the browser, and
  * MainActivity's bottom tabs switch and back pressed twice within 3 s leaves the app.
  */
 @RunWith(AppRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 9–14 and 19 (jobs.md): the shortcuts tab's scenes (listed, run, created, edited, deleted, and
+ * The shortcuts tab's scenes (listed, run, created, edited, deleted, and
  * made from a lamp's state) and all lamps on/off, from the app's start against the cloud stand-in.
  */
 @RunWith(AppRunner.class)
@@ -136,7 +136,7 @@ public class ScenesTest {
         return AppRun.next(main, ProductionImplementShortcuntActivity.class);
     }
 
-    /** Job 9: the scene grid, the automation list and the lit-lamp count (a lamp that is offline doesn't count). */
+    /** The scene grid, the automation list and the lit-lamp count (a lamp that is offline doesn't count). */
     @Test
     public void listsScenesAutomationsAndLitLamps() {
         String email = "scenes9@example.com", uid = user(email);
@@ -152,7 +152,7 @@ public class ScenesTest {
         AppRun.until("the lit-lamp count", () -> "1 lights on".contentEquals(count.getText()));
     }
 
-    /** Job 10: tapping a scene's tile runs it: the tile says so and the lamps take the scene's states. */
+    /** Tapping a scene's tile runs it: the tile says so and the lamps take the scene's states. */
     @Test
     public void runsAScene() {
         String email = "scenes10@example.com", uid = user(email);
@@ -167,7 +167,7 @@ public class ScenesTest {
     }
 
     /**
-     * Job 11: a new scene "Cosy": Desk at 30 % brightness, set on the set-light screen, with icon 7.
+     * A new scene "Cosy": Desk at 30 % brightness, set on the set-light screen, with icon 7.
      * Next needs a lamp; Save needs a name that no scene has yet.
      */
     @Test
@@ -219,7 +219,7 @@ public class ScenesTest {
         assertEquals(30, task(cosy, 0).getAsJsonObject("devicesStatus").get("bright").getAsInt());
     }
 
-    /** Job 12: "Evening" (Desk on, icon 9) becomes "Late": Desk off and Hall added, on; Save waits for a change. */
+    /** "Evening" (Desk on, icon 9) becomes "Late": Desk off and Hall added, on; Save waits for a change. */
     @Test
     public void editsAScene() {
         String email = "scenes12@example.com", uid = user(email);
@@ -258,7 +258,7 @@ public class ScenesTest {
         AppRun.until("the saved scene runs", () -> !on(email + ":1"));
     }
 
-    /** Job 13: the scene's edit screen deletes it, with its tasks, once the user confirms (not on cancel). */
+    /** The scene's edit screen deletes it, with its tasks, once the user confirms (not on cancel). */
     @Test
     public void deletesAScene() {
         String email = "scenes13@example.com", uid = user(email);
@@ -279,7 +279,7 @@ public class ScenesTest {
         assertTrue(CloudStandIn.tasks(email + ":1").isEmpty() && CloudStandIn.tasks(email + ":2").isEmpty());
     }
 
-    /** Job 14: the lamp screen's "save as shortcut" makes a scene of Desk's colour and brightness; it needs a name. */
+    /** The lamp screen's "save as shortcut" makes a scene of Desk's colour and brightness; it needs a name. */
     @Test
     public void savesALampsStateAsAScene() {
         String email = "scenes14@example.com", uid = user(email);
@@ -309,7 +309,7 @@ public class ScenesTest {
         assertEquals(60, status.get("bright").getAsInt());
     }
 
-    /** Job 19: all lamps off and on again from the lit-lamp count's popup, which stays open. */
+    /** All lamps off and on again from the lit-lamp count's popup, which stays open. */
     @Test
     public void switchesAllLampsOffAndOn() {
         String email = "scenes19@example.com";

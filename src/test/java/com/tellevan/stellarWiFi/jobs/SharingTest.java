@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Jobs 51-53 (jobs.md F): sharing lamps with another account of the cloud stand-in, seeing and
+ * Sharing lamps with another account of the cloud stand-in, seeing and
  * cancelling the shares given, and as the other account seeing and dropping a received lamp.
  */
 @RunWith(AppRunner.class)
@@ -87,7 +87,7 @@ public class SharingTest {
         AppRun.tap(dialog[0].getDialog().findViewById(confirm ? R.id.confirm : R.id.cancel));
     }
 
-    /** Job 51: two lamps shared, one by e-mail and one by phone number; an invalid e-mail can't be sent. */
+    /** Two lamps shared, one by e-mail and one by phone number; an invalid e-mail can't be sent. */
     @Test
     public void shareLampsByEmailAndPhone() {
         String owner = user("owner51@example.com", null);
@@ -118,7 +118,7 @@ public class SharingTest {
         assertTrue(shared("SH:51:02", friend));
     }
 
-    /** Job 51's answer reaches the screen even when the cloud answers before the screen subscribes. */
+    /** The share's answer reaches the screen even when the cloud answers before the screen subscribes. */
     @Test
     public void shareAnswerWaitsForItsSubscriber() {
         String owner = user("owner54@example.com", null);
@@ -133,7 +133,7 @@ public class SharingTest {
         answer.test().assertValues(true);
     }
 
-    /** Job 52: the given shares are listed under the friend's nickname; one is cancelled, a second thought keeps the other. */
+    /** The given shares are listed under the friend's nickname; one is cancelled, a second thought keeps the other. */
     @Test
     public void seeAndCancelGivenShares() {
         String owner = user("owner52@example.com", null);
@@ -154,7 +154,7 @@ public class SharingTest {
         assertTrue(shared("SH:52:01", friend));
     }
 
-    /** Job 53: the friend sees the received lamp under the owner's nickname and drops it. */
+    /** The friend sees the received lamp under the owner's nickname and drops it. */
     @Test
     public void seeAndDropReceivedLamp() {
         String owner = user("owner53@example.com", null);

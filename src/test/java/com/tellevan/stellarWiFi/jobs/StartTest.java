@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1 (jobs.md A) and the start command of README: the app runs from the manifest's launcher
+ * The start command of README: the app runs from the manifest's launcher
  * activity as a phone would, against the stand-ins (the splash fetches the mode list from S3), and
  * the screen it reaches is saved as target/screens/start.png (a later launch with a stored login:
  * start-signed-in.png).

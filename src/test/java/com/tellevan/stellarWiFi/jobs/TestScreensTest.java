@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 58–60, the test screens: EditTextTestActivity from ChooseLoginActivity, and in a
+ * The test screens: EditTextTestActivity from ChooseLoginActivity, and in a
  * debuggable run LiteTestActivity (from the control tab's "Add device") with the legacy pairing
  * WiFiBlubSelectActivity → TargetWiFiActivity → WiFiActivity. The phone's Wi-Fi is
  * AddBulbTest.PhoneWifi; the bulbs are StandInBulbs on loopback.
@@ -56,7 +56,7 @@ public class TestScreensTest {
         }
     }
 
-    /** Job 58: the three checked fields, the code button and the loading toggle; a 5-digit code is flagged. */
+    /** The three checked fields, the code button and the loading toggle; a 5-digit code is flagged. */
     @Test
     public void editTextTestChecksTheFields() {
         Activity choose = AppRun.launch();
@@ -114,7 +114,7 @@ public class TestScreensTest {
         return row[0];
     }
 
-    /** Job 59: scan, add, switch (brightness and CCT), reset, a fake light; a lamp of another account is refused. */
+    /** Scan, add, switch (brightness and CCT), reset, a fake light; a lamp of another account is refused. */
     @Test
     public void liteTestScansAddsSwitchesResetsAndAddsAFakeLight() throws Exception {
         AddBulbTest.phoneAtHome();
@@ -155,7 +155,7 @@ public class TestScreensTest {
         assertTrue(fake.get("mac").getAsString().matches("[0-9A-F]{16}"));
     }
 
-    /** Job 60: WiFiBlubSelectActivity → TargetWiFiActivity → WiFiActivity pairs the bulb; Save with no bulb chosen is refused. */
+    /** WiFiBlubSelectActivity → TargetWiFiActivity → WiFiActivity pairs the bulb; Save with no bulb chosen is refused. */
     @Test
     public void legacyPairingJoinsTheLampToTheHomeNetwork() throws Exception {
         AddBulbTest.phoneAtHome();

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 54-57 (jobs.md F): Alexa through the Login with Amazon stand-in and the cloud stand-in, the
+ * Alexa through the Login with Amazon stand-in and the cloud stand-in, the
  * Google Assistant page, feedback to the tracker stand-in, and the about screen.
  */
 @RunWith(AppRunner.class)
@@ -49,7 +49,7 @@ public class ThirdPartyFeedbackTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Job 54: Alexa is linked with the Amazon account, its e-mail shown, then unlinked; a cancelled Amazon sign-in links nothing. */
+    /** Alexa is linked with the Amazon account, its e-mail shown, then unlinked; a cancelled Amazon sign-in links nothing. */
     @Test
     public void linkAndUnlinkAlexa() {
         BindThirdPartyActivity third = open("alexa54@example.com", R.string.third_party_access, BindThirdPartyActivity.class);
@@ -83,7 +83,7 @@ public class ThirdPartyFeedbackTest {
         assertEquals(View.GONE, alexa.findViewById(R.id.amazon_account_number).getVisibility());
     }
 
-    /** Job 55: the Google Assistant row opens its help page in the browser. */
+    /** The Google Assistant row opens its help page in the browser. */
     @Test
     public void googleAssistantPageOpens() {
         BindThirdPartyActivity third = open("google55@example.com", R.string.third_party_access, BindThirdPartyActivity.class);
@@ -93,7 +93,7 @@ public class ThirdPartyFeedbackTest {
         assertEquals("https://help.example/en/how_to_use_app/google_assistant/", page.getDataString());
     }
 
-    /** Job 56: the text goes to the tracker as an issue and the success dialog shows; blank text can't be sent. */
+    /** The text goes to the tracker as an issue and the success dialog shows; blank text can't be sent. */
     @Test
     public void sendFeedback() {
         FeedbackActivity feedback = open("feedback56@example.com", R.string.label_feedback, FeedbackActivity.class);
@@ -109,7 +109,7 @@ public class ThirdPartyFeedbackTest {
         assertTrue(issues.get(issues.size() - 1).get("title").getAsString().endsWith("The hall lamp flickers at 10%"));
     }
 
-    /** Job 57: the about screen shows the app's version and opens the vendor's site. */
+    /** The about screen shows the app's version and opens the vendor's site. */
     @Test
     public void aboutUsShowsVersionAndSite() {
         AboutUsActivity about = open("about57@example.com", R.string.label_aboutus, AboutUsActivity.class);

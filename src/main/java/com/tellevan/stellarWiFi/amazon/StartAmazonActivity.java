@@ -161,8 +161,8 @@ public class StartAmazonActivity extends BaseActivity {
 
     /**
      * Clears the local Amazon authorization, and is called after the server accepted the
-     * unbinding or did not accept a binding. Both outcomes close the load dialog. On error the screen keeps showing the bound
-     * state.
+     * unbinding or did not accept a binding. Both outcomes close the load dialog. On error the
+     * screen keeps showing the bound state.
      */
     public void signOut() {
         AuthorizationManager.signOut(getApplicationContext(), new Listener<Void, AuthError>() {

@@ -38,11 +38,14 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +149,9 @@ public final class AppRun {
     /** The screens that start() showed in this test. */
     private static final List<Activity> shown = new ArrayList<>();
 
+    /** The controller of each screen shown, to rebuild it. */
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
     /**
      * The end of a test (AppRunner calls it): each screen's window is taken down as when the
      * process ends, so its views detach and stop what they run (a code button's countdown thread
@@ -159,19 +165,32 @@ public final class AppRun {
             }
         }
         shown.clear();
+        controllers.clear();
     }
 
     /** Builds and shows the activity that the intent names, as the system would. */
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            Activity activity = controller.get();
             shown.add(activity);
+            controllers.put(activity, controller);
             shadowOf(Looper.getMainLooper()).idle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The screen rebuilt from its saved state, as the system does on a rotation. */
+    public static <T extends Activity> T recreate(T activity) {
+        ActivityController<? extends Activity> controller = controllers.remove(activity).recreate();
+        Activity again = controller.get();
+        shown.add(again);
+        controllers.put(again, controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) again;
     }
 
     /** The screen that {@code from} started last (the main looper runs until it has started one). */

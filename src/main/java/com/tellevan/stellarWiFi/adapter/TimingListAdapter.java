@@ -180,17 +180,17 @@ public class TimingListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Returns false in every case, so the long press is never reported as consumed.
+     * Returns true in every case: the long press is consumed, so its release is no click.
      */
     private boolean setOnLongClick(View view, int i) {
         if(taskList.get(i).taskBelongsToShortcut != null && taskList.get(i).taskBelongsToShortcut){
             ToastUtils.showShort(context, context.getString(R.string.tasks_from_shortcuts_tip));
-            return false;
+            return true;
         }
         if (onLongClickListener != null) {
             onLongClickListener.onLongClick(view, i);
         }
-        return false;
+        return true;
     }
 
     private void setOnClick(View view, int i) {

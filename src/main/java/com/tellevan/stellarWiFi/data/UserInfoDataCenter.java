@@ -9,6 +9,7 @@ import com.tellevan.stellarWiFi.api.ApiService;
 import com.tellevan.stellarWiFi.app.StellarApplication;
 import com.tellevan.stellarWiFi.util.ACache;
 import com.tellevan.stellarWiFi.util.ApiHelper;
+import com.tellevan.stellarWiFi.util.PasswordUtils;
 import com.tellevan.stellarWiFi.util.RegularUtil;
 import com.tellevan.stellarWiFi.vo.LoginInfoVo;
 import com.tellevan.stellarWiFi.vo.ResultData;
@@ -178,7 +179,8 @@ public class UserInfoDataCenter {
             UserVo data = arg.getData();
             setAccount(account);
             saveCacheUserInfo(data);
-            setPassword(password);
+            // Only the hash that the server takes is stored, never the password itself.
+            setPassword(PasswordUtils.getShaPassword(password));
             setLogined(true);
         }
         return arg;

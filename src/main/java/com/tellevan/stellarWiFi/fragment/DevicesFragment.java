@@ -400,16 +400,16 @@ public class DevicesFragment extends BaseFragment {
             menuWindow.showAsDropDown(view, DisplayUtil.dip2px(view.getContext(), -90f), 0);
         else
             menuWindow.showAsDropDown(view, DisplayUtil.dip2px(view.getContext(), -70f), DisplayUtil.dip2px(view.getContext(), -15f));
-        // Dispatch uses the item id reported by the menu, compared against fixed numbers. Any
-        // other id does nothing.
+        // Dispatch uses the item id reported by the menu, compared against the items' string ids.
+        // Any other id does nothing.
         menuWindow.setOnItemClickListener((parent, view1, position, id) -> {
-            if (id == 2131755449L) {
+            if (id == R.string.menu_create_shortcut) {
                 Intent intent = new Intent(getActivity(), ShortcuntChoiceTimeTypeActivity.class);
                 startActivity(intent);
-            } else if (id == 2131755448L) {
+            } else if (id == R.string.menu_add_device) {
                 Intent intent = new Intent(getActivity(), AD01_ChooseType.class);
                 startActivity(intent);
-            } else if (id == 2131755263L) {
+            } else if (id == R.string.create_scenarios) {
                 Intent intent = new Intent(getActivity(), ProductionImplementShortcuntActivity.class);
                 startActivity(intent);
             }
@@ -430,6 +430,7 @@ public class DevicesFragment extends BaseFragment {
      * until any kind of dismiss.
      */
     private void initDeletePopupWindow(int position) {
+        DevicesVo device = devicesList.get(position);
         View inflate = getLayoutInflater().inflate(R.layout.popup_window_delete, null, false);
         PopupWindow popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         darkenBackground(0.6f);
@@ -444,9 +445,9 @@ public class DevicesFragment extends BaseFragment {
         // 删除
         Button delete_btn = inflate.findViewById(R.id.delete_btn);
         delete_btn.setOnClickListener(click -> {
-            // position is captured when the popup opens, but the device is looked up in
-            // devicesList only when delete is tapped.
-            AllDeviceDataCenter.getInstance().deleteDevice(devicesList.get(position))
+            // The device is taken when the popup opens, so a poll that rebuilds devicesList
+            // meanwhile doesn't change which device is deleted.
+            AllDeviceDataCenter.getInstance().deleteDevice(device)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(a -> {
                                 // Only success closes the popup. On a false result or an error it

@@ -15,8 +15,6 @@ import com.tellevan.stellarWiFi.vo.LoginInfoVo;
 import com.tellevan.stellarWiFi.vo.ResultData;
 import com.tellevan.stellarWiFi.vo.UserVo;
 
-import coolniu.encrypt.utils.Coder;
-import coolniu.encrypt.utils.Hex;
 
 import java.io.IOException;
 import java.lang.reflect.Proxy;
@@ -205,19 +203,13 @@ public class ApiHelper {
             }
             Response response = getResponse(chain, originRequest, token);
             // The 401 response is closed before the chain is used again. A single re-login with
-            // the stored account and the hex of Coder.encryptSHA over the stored password is
+            // the stored account and the stored password hash (the hex of Coder.encryptSHA) is
             // tried, and the request is resent once with the new token. That second response is
             // returned as is, even if it is another 401.
             if (response.code() == 401) {
                 response.close();
                 if (userDataCenter.isLogined()) {
-                    String password = userDataCenter.getPassword();
-                    String passwordMd5;
-                    try {
-                        passwordMd5 = Hex.encodeHexStr(Coder.encryptSHA(Coder.strToBytes(password)));
-                    } catch (Exception ex) {
-                        throw new IllegalStateException(ex);
-                    }
+                    String passwordMd5 = userDataCenter.getPassword();
                     LoginInfoVo loginInfoVo = new LoginInfoVo(userDataCenter.getAccount(), passwordMd5, userDataCenter.getUserInfo().getCountryCode());
                     // This call passes through the same interceptors; it avoids re-entering this
                     // branch only while its path matches an exclude pattern.

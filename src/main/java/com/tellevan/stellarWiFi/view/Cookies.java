@@ -162,6 +162,7 @@ public class Cookies extends View implements Checkable {
     @Override
     public void toggle() {
         this.checked = !this.checked;
+        this.invalidate();
     }
 
 

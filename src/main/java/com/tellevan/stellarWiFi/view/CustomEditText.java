@@ -225,6 +225,8 @@ public class CustomEditText extends RelativeLayout {
         View rootView = LayoutInflater.from(context).inflate(R.layout.view_edit_text, this);
         mContentHintText = rootView.findViewById(R.id.content_hint);
         mContentEditText = rootView.findViewById(R.id.content);
+        // Every field's box has the same id, so the text is kept in this view's own state.
+        mContentEditText.setSaveEnabled(false);
         mVerifyHintText = rootView.findViewById(R.id.verify_hint);
         mClear = rootView.findViewById(R.id.clear);
         mPrefixText = rootView.findViewById(R.id.account_prefix_hint);
@@ -326,7 +328,7 @@ public class CustomEditText extends RelativeLayout {
     }
 
     private void initAccount() {
-        mContentEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mContentEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         if (!TextUtils.isEmpty(mContentPrefixStr)) {
             mPrefixText.setVisibility(VISIBLE);
             mSplitH.setVisibility(VISIBLE);
@@ -486,8 +488,9 @@ public class CustomEditText extends RelativeLayout {
     }
 
     /**
-     * When the screen is on, the countdown stops and only the remaining seconds survive, to be
-     * restarted on restore. When the screen is off, the thread keeps running.
+     * The typed text is kept. When the screen is on, the countdown stops and only the remaining
+     * seconds survive, to be restarted on restore. When the screen is off, the thread keeps
+     * running.
      */
     @Override
     protected Parcelable onSaveInstanceState() {
@@ -495,6 +498,7 @@ public class CustomEditText extends RelativeLayout {
         Parcelable superState = super.onSaveInstanceState();
         bundle.putParcelable("superState", superState);
         bundle.putInt("reamingTime", mReamingTime);
+        bundle.putString("text", mContentEditText.getText().toString());
         if (isScreenOn()) {
             stopVerifyThreadSync();
         }
@@ -507,6 +511,7 @@ public class CustomEditText extends RelativeLayout {
             Bundle bundle = (Bundle) state;
             Parcelable superState = bundle.getParcelable("superState");
             int reaming = bundle.getInt("reamingTime");
+            mContentEditText.setText(bundle.getString("text"));
             // Zero means no countdown was active.
             if (reaming > 0) {
                 startVerifyThreadSync(reaming);
@@ -608,7 +613,7 @@ public class CustomEditText extends RelativeLayout {
             setContentHintStr(getResources().getString(R.string.email));
             setVerifyHintStr(getResources().getString(R.string.email_input_error));
             setContentVerify(RegularUtil::checkEmail);
-            setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             setCustomEditText(UserInfoDataCenter.getInstance().getUserInfo().getEmail());
         } else {
             setPrefixChoose(true);

@@ -72,7 +72,7 @@ public class MyToolBar extends FrameLayout implements ToolBarInterface{
         boolean enableRightTextView = a.getBoolean(4, false);
         if (enableRightTextView) {
             enableRightTextView();
-        } else {
+        } else if (!rightViewEnable) {
             disableRightTextView();
         }
         //左边TextView的Activity关闭功能

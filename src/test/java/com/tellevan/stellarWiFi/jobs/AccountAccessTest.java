@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.BottomNavigationView;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -26,6 +28,7 @@ import com.tellevan.stellarWiFi.activity.account.ForgetPassWordActivity2;
 import com.tellevan.stellarWiFi.activity.account.LoginActivity;
 import com.tellevan.stellarWiFi.activity.account.RegisterActivity;
 import com.tellevan.stellarWiFi.data.UserInfoDataCenter;
+import com.tellevan.stellarWiFi.view.CustomEditText;
 
 import java.util.List;
 
@@ -75,6 +78,12 @@ public class AccountAccessTest {
         LoginActivity login = login();
         AppRun.type(login, R.id.ce_account, "nobody@example.com");
         AppRun.type(login, R.id.ce_password, "secret-2");
+        // The account box takes text, and each box keeps its own text when the screen is rebuilt.
+        EditText account = login.findViewById(R.id.ce_account).findViewById(R.id.content);
+        assertEquals(InputType.TYPE_CLASS_TEXT, account.getInputType() & InputType.TYPE_MASK_CLASS);
+        login = AppRun.recreate(login);
+        assertEquals("nobody@example.com", ((CustomEditText) login.findViewById(R.id.ce_account)).getText());
+        assertEquals("secret-2", ((CustomEditText) login.findViewById(R.id.ce_password)).getText());
         tap(login, R.id.tv_login);
         toast("The account does not exist");
         assertNull(shadowOf(login).peekNextStartedActivity());
@@ -86,6 +95,8 @@ public class AccountAccessTest {
         assertTrue(login.isFinishing());
         assertTrue(UserInfoDataCenter.getInstance().isLogined());
         assertEquals("Signer", UserInfoDataCenter.getInstance().getUserInfo().getNickname());
+        // Only the password's hash is kept on the phone.
+        assertEquals(AppRun.hash("secret-2"), UserInfoDataCenter.getInstance().getPassword());
     }
 
     @Test

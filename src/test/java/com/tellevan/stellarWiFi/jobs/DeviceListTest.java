@@ -251,6 +251,7 @@ public class DeviceListTest {
         String friend = user("delete.friend@example.com");
         lamp(me, "DL:24:01", 4097, "Shed", 1, true, 100).addProperty("online", false);
         lamp(me, "DL:24:02", 4097, "Attic", 1, true, 100).addProperty("online", false);
+        lamp(me, "DL:24:04", 4097, "Loft", 1, true, 100).addProperty("online", false);
         lamp(friend, "DL:24:03", 4097, "Lent", 1, true, 100).addProperty("online", false);
         CloudStandIn.share(friend, "DL:24:03", me);
         Activity main = devices("delete@example.com");
@@ -279,6 +280,15 @@ public class DeviceListTest {
         assertTrue(popup.isShowing());
         AppRun.tap(popup.getContentView().findViewById(R.id.imgBack));
         assertFalse(popup.isShowing());
+
+        // The list is polled again while Loft's popup is open: Attic leaves it, and Loft is still the one deleted
+        AppRun.tap(card(main, "Loft"));
+        popup = popup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        AppRun.until("Attic gone", () -> findCard(main, "Attic") == null);
+        AppRun.tap(popup.getContentView().findViewById(R.id.delete_btn));
+        AppRun.until("deleted", () -> "Deleted".equals(AppRun.toast()));
+        assertNull(CloudStandIn.device("DL:24:04"));
     }
 
     /** With no lamps the list shows the add/help card; help opens the help centre in the browser. */

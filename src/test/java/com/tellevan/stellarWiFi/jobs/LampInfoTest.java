@@ -72,6 +72,8 @@ public class LampInfoTest {
         AppRun.until("the lamp's information", () -> DeviceListTest.text(screen, R.id.tv_mac).equals(mac));
         assertEquals("1.2.3", DeviceListTest.text(screen, R.id.tv_firmware_version));
         assertEquals("Bedroom\tDesk", DeviceListTest.text(screen, R.id.tv_device_name));
+        assertEquals(CloudStandIn.shares().stream().filter(x -> x.get("deviceMac").getAsString().equals(mac)).findFirst().get()
+                .get("sharedDate").getAsString(), DeviceListTest.text(screen, R.id.tv_time));
         assertEquals(info.getString(R.string.deleting_device2), DeviceListTest.text(screen, R.id.tv_sure));
 
         // Renaming and updating are the owner's: the rows open nothing.

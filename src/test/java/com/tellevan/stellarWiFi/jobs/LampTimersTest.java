@@ -11,8 +11,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -96,6 +98,17 @@ public class LampTimersTest {
         }
     }
 
+    /** A finger held on the view past the long-press time, then lifted. */
+    static void hold(View view) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MotionEvent up = MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(up);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static boolean enabled(JsonObject task) {
         return task.get("enable").getAsBoolean();
     }
@@ -153,8 +166,9 @@ public class LampTimersTest {
         AppRun.until("the countdown is stopped", () -> !enabled(CloudStandIn.tasks(mac).get(1)));
         AppRun.close(edit);
 
-        // Delete it with a long press.
-        rows(list).getChildAt(1).performLongClick();
+        // Delete it with a long press; lifting the finger doesn't also open it.
+        hold(rows(list).getChildAt(1));
+        assertNull(shadowOf(list).peekNextStartedActivity());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.until("the countdown is deleted", () -> CloudStandIn.tasks(mac).size() == 1);
         AppRun.until("the list shows the automation's only", () -> rows(list).getChildCount() == 1);

@@ -2,6 +2,7 @@ package com.tellevan.stellarWiFi.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -151,6 +152,13 @@ public class SharingTest {
         cancelShare(share, row(given, R.id.device_name, "Hall 52"), true);
         AppRun.until("the share cancelled", () -> share.getString(R.string.delete_success).equals(AppRun.toast()));
         assertFalse(shared("SH:52:02", friend));
+        assertTrue(shared("SH:52:01", friend));
+
+        // Rebuilt while the dialog asks (a rotation): the dialog, which no longer knows the lamp, is closed.
+        row(given, R.id.device_name, "Desk 52").findViewById(R.id.content).performLongClick();
+        AppRun.until("the cancel dialog", () -> share.getSupportFragmentManager().findFragmentByTag("CancelSharedDialog") != null);
+        ShareDeviceActivity again = AppRun.recreate(share);
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("CancelSharedDialog"));
         assertTrue(shared("SH:52:01", friend));
     }
 

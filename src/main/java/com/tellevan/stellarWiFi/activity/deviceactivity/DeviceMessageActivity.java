@@ -65,7 +65,7 @@ public class DeviceMessageActivity extends BaseActivity {
 
     private void initView() {
         tvMac.setText(devicesData.getMac());
-        tvTime.setText(devicesData.getMac());
+        tvTime.setText(devicesData.getReceivedDate());
         tvDeviceName.setText(RoomNameUtils.findById(devicesData.getRoomId(),devicesData.getName()));
         // Each hex digit becomes one version part: 291 is "123" in hex, and the lookahead puts a
         // dot after every digit but the last, giving "1.2.3".

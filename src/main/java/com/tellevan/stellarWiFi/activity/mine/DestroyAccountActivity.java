@@ -12,6 +12,7 @@ import com.tellevan.stellarWiFi.activity.BaseActivity;
 import com.tellevan.stellarWiFi.app.StellarApplication;
 import com.tellevan.stellarWiFi.data.UserInfoDataCenter;
 import com.tellevan.stellarWiFi.util.AlertDialogUtil;
+import com.tellevan.stellarWiFi.util.PasswordUtils;
 import com.tellevan.stellarWiFi.util.RegularUtil;
 import com.tellevan.stellarWiFi.util.ToastUtils;
 import com.tellevan.stellarWiFi.view.CustomEditText;
@@ -55,7 +56,7 @@ public class DestroyAccountActivity extends BaseActivity {
     }
 
     private void goToNext() {
-        if (!UserInfoDataCenter.getInstance().getPassword().equals(mPassword.getText().trim().toString())) {
+        if (!UserInfoDataCenter.getInstance().getPassword().equals(PasswordUtils.getShaPassword(mPassword.getText().trim().toString()))) {
             ToastUtils.showShort(this,getString(R.string.password_available));
             return;
         }

@@ -25,8 +25,6 @@ import com.tellevan.stellarWiFi.vo.GetCodeEmailVo;
 import com.tellevan.stellarWiFi.vo.GetCodePhoneVo;
 import com.tellevan.stellarWiFi.vo.ResultData;
 
-import coolniu.encrypt.utils.Coder;
-import coolniu.encrypt.utils.Hex;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -137,7 +135,7 @@ public class DestroyAccountActivity2 extends BaseActivity {
 
     private void pustData() {
         try {
-            String newPassword = Hex.encodeHexStr(Coder.encryptSHA(Coder.strToBytes(UserInfoDataCenter.getInstance().getPassword())));
+            String newPassword = UserInfoDataCenter.getInstance().getPassword();
             DestroyAccountVo destroyAccountVo = new DestroyAccountVo();
             destroyAccountVo.setPassword(newPassword);
             destroyAccountVo.setVerificationCode(mVerify.getText().trim().toString());

@@ -15,7 +15,6 @@ import com.tellevan.stellarWiFi.vo.LoginInfoVo;
 import com.tellevan.stellarWiFi.vo.ResultData;
 import com.tellevan.stellarWiFi.vo.UserVo;
 
-
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.net.SocketTimeoutException;

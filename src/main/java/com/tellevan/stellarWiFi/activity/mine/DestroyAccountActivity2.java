@@ -25,7 +25,6 @@ import com.tellevan.stellarWiFi.vo.GetCodeEmailVo;
 import com.tellevan.stellarWiFi.vo.GetCodePhoneVo;
 import com.tellevan.stellarWiFi.vo.ResultData;
 
-
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class DestroyAccountActivity2 extends BaseActivity {
